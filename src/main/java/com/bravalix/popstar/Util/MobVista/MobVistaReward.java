@@ -1,0 +1,95 @@
+package com.bravalix.popstar.Util.MobVista;
+
+import android.util.Log;
+
+import com.bravalix.popstar.Util.AppConfig;
+import com.mobvista.msdk.out.MVRewardVideoHandler;
+import com.mobvista.msdk.out.RewardVideoListener;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxHelper;
+
+import java.util.HashMap;
+
+/**
+ * init must run before showAd, which calls mMvRewardVideoHandler directly. bIsLoad starts true, so
+ * isLoadSuccess reports success before any load result.
+ */
+public class MobVistaReward {
+    public static final String TAG = "RewardActivity";
+    public static MVRewardVideoHandler mMvRewardVideoHandler;
+    public static boolean bIsLoad = true;
+
+    public static void init(){
+        HashMap<String, Object> hashMap = new HashMap<String, Object>();
+        // Unit "8250". Only init calls load().
+        mMvRewardVideoHandler = new MVRewardVideoHandler(AppConfig.mainActivity, "8250");
+        mMvRewardVideoHandler.setRewardVideoListener(new RewardVideoListener() {
+            @Override
+            public void onVideoLoadSuccess() {
+                Log.e(TAG, "onVideoLoadSuccess");
+                bIsLoad = true;
+            }
+
+            @Override
+            public void onVideoLoadFail() {
+                Log.e(TAG, "onVideoLoadFail");
+                bIsLoad = false;
+            }
+
+            @Override
+            public void onAdShow() {
+                Log.e(TAG, "onAdShow");
+            }
+
+            @Override
+            public void onShowFail(String s) {
+                Log.e(TAG, "onAdShowFail");
+            }
+
+            @Override
+            public void onAdClose(boolean b, String s, float v) {
+                Log.e(TAG, "reward info :RewardName:" + s + "RewardAmout:" + v);
+                // The game callback runs only when b is true. It is queued onto the cocos2d-x GL
+                // thread with runOnGLThread.
+                if(b){
+                    ((Cocos2dxActivity)AppConfig.mainActivity).runOnGLThread(new Runnable(){
+                        @Override
+                        public void run(){
+                            Cocos2dxHelper.adCallback(AppConfig.nGloble_VedioCallId, AppConfig.nGloble_VedioCallType);
+                            // paySerial is reset to 0 inside the same GL-thread task, after
+                            // adCallback has run.
+                            AppConfig.paySerial =0;
+                        }
+                    });
+
+                }
+            }
+
+            @Override
+            public void onVideoAdClicked(String s) {
+                Log.e(TAG, "onVideoAdClicked");
+            }
+        });
+        mMvRewardVideoHandler.load();
+
+    }
+
+    /**
+     * Does nothing when the video is not ready, and starts no load here.
+     */
+    public static void showAd(){
+        if(mMvRewardVideoHandler.isReady()){
+            int nId = AppConfig.nGloble_AdId;
+            // The ad id is passed as a decimal string, so 12 becomes "12".
+            String sId ="" + nId;
+            mMvRewardVideoHandler.show(sId);
+        }
+    }
+
+    public static boolean isLoadSuccess(){
+        return bIsLoad;
+    };
+
+
+}
