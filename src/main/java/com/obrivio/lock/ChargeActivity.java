@@ -81,7 +81,7 @@ public class ChargeActivity extends Activity implements ChargeLayout.OnChargeLay
             Logger.log("ad_manager", "no preload ad ,real time load charge lock ad");
             adLayout.loadAd();
         }
-        AdManager.getChargeAdState().setState(true);
+        AdManager.getChargeAdState().setShown(true);
         AdManager.getInstance().preloadChargeAd(this, false);
     }
 
@@ -101,7 +101,7 @@ public class ChargeActivity extends Activity implements ChargeLayout.OnChargeLay
             Logger.log("ad_manager", "no preload ad ,real time load screen lock ad");
             screenAdView.loadAd();
         }
-        AdManager.getScreenAdState().setState(true);
+        AdManager.getScreenAdState().setShown(true);
         AdManager.getInstance().preloadScreenAd(this, false);
     }
 
@@ -209,11 +209,11 @@ public class ChargeActivity extends Activity implements ChargeLayout.OnChargeLay
                 if ("action_obrivio_refresh_ad".equals(action)) {
                     if (lockType == 1) {
                         adLayout.refreshAd(AdManager.getInstance().getChargeAd());
-                        AdManager.getChargeAdState().setState(true);
+                        AdManager.getChargeAdState().setShown(true);
                         AdManager.getInstance().preloadChargeAd(context, false);
                     } else if (lockType == 2) {
                         screenAdView.refreshAd(AdManager.getInstance().getScreenAd());
-                        AdManager.getScreenAdState().setState(true);
+                        AdManager.getScreenAdState().setShown(true);
                         AdManager.getInstance().preloadScreenAd(context, false);
                     }
                 }

@@ -59,9 +59,9 @@ public class ChargeLockSDK {
                 Log.e(TAG, "placement id can not be  null");
                 return;
             }
-            PrefsHelper.putValue(context, "placement_id", chargePlacementId);
-            PrefsHelper.putValue(context, "screen_lock_placement_id", screenLockPlacementId);
-            PrefsHelper.putValue(context, "notification_placement_id", notificationPlacementId);
+            PrefsHelper.put(context, "placement_id", chargePlacementId);
+            PrefsHelper.put(context, "screen_lock_placement_id", screenLockPlacementId);
+            PrefsHelper.put(context, "notification_placement_id", notificationPlacementId);
             // Set before the service starts so its receivers pass the sdkInitialized check in
             // tryStartLock.
             AdConfig.sdkInitialized = true;
@@ -103,7 +103,7 @@ public class ChargeLockSDK {
     public static boolean isScreenLockSwitch(Context context) {
         boolean result = false;
         try {
-            result = (Boolean) PrefsHelper.getValue(context, "screen_lock_user_switch", false);
+            result = (Boolean) PrefsHelper.get(context, "screen_lock_user_switch", false);
         } catch (Exception e) {
 
         }
@@ -113,7 +113,7 @@ public class ChargeLockSDK {
     public static boolean isUserSwitch(Context context) {
         boolean result = false;
         try {
-            result = (Boolean) PrefsHelper.getValue(context, "user_switch", false);
+            result = (Boolean) PrefsHelper.get(context, "user_switch", false);
         } catch (Exception e) {
 
         }
@@ -129,11 +129,11 @@ public class ChargeLockSDK {
     }
 
     public static void setScreenLockSwitch(Context context, boolean open) {
-        PrefsHelper.putValue(context, "screen_lock_user_switch", Boolean.valueOf(open));
+        PrefsHelper.put(context, "screen_lock_user_switch", Boolean.valueOf(open));
     }
 
     public static void setUserSwitch(Context context, boolean open) {
-        PrefsHelper.putValue(context, "user_switch", Boolean.valueOf(open));
+        PrefsHelper.put(context, "user_switch", Boolean.valueOf(open));
     }
 
     /**

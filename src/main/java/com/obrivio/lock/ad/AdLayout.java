@@ -154,7 +154,7 @@ public class AdLayout extends FrameLayout {
 							try{
 								Logger.log("obrivio_ad", "Batmobi广告onAdClicked");
 								com.obrivio.a.a.a(getContext(),"|103|1|"+getAdStyle()+"|"+getAdSource()+"||||||1||1");
-								AdStateManager.getInstance().setClicked(true);
+								AdStateManager.getInstance().setAdClicked(true);
 							}catch(Exception e){
 								e.printStackTrace();
 							}

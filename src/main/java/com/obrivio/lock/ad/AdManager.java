@@ -123,13 +123,13 @@ public class AdManager {
 
         // The entry is marked as loading before the request. The listener clears the flag on error
         // and on a non-empty result.
-        chargeAdState.setLoading(true);
+        chargeAdState.setClicked(true);
 
         IAdListener adListener = new IAdListener() {
             @Override
             public void onAdError(AdError adError) {
                 chargeAdState.setAd(null);
-                chargeAdState.setLoading(false);
+                chargeAdState.setClicked(false);
                 Logger.log("ad_manager", "preload charge lock ad failed:" + adError.getMsg());
             }
 
@@ -147,7 +147,7 @@ public class AdManager {
                     chargeAdState.setAd(list.get(0));
                     //need to set default state
                     chargeAdState.setShown(false);
-                    chargeAdState.setLoading(false);
+                    chargeAdState.setClicked(false);
                     chargeAdState.setLoadTime(System.currentTimeMillis());
 
                     // Receivers of "action_obrivio_refresh_ad" redraw with the new ad. The screen
@@ -242,13 +242,13 @@ public class AdManager {
             return;
         }
 
-        screenAdState.setLoading(true);
+        screenAdState.setClicked(true);
 
         IAdListener adListener = new IAdListener() {
             @Override
             public void onAdError(AdError adError) {
                 screenAdState.setAd(null);
-                screenAdState.setLoading(false);
+                screenAdState.setClicked(false);
                 Logger.log("ad_manager", "preload screen lock ad failed:" + adError.getMsg());
             }
 
@@ -263,7 +263,7 @@ public class AdManager {
                     screenAdState.setLoadTime(System.currentTimeMillis());
                     //need to set default state
                     screenAdState.setShown(false);
-                    screenAdState.setLoading(false);
+                    screenAdState.setClicked(false);
                     if (notifyReady) {
                         Logger.log("ad_manager", "send a broadcast to refresh current screen lock ad");
                         broadcastManager.sendBroadcast(new Intent("action_obrivio_refresh_ad"));

@@ -82,7 +82,7 @@ public class SimpleDateView extends LinearLayout {
         weekdayNameLayout.setOrientation(LinearLayout.HORIZONTAL);
         // The row height of 80 is in raw pixels, while the margins are converted from dp.
         LayoutParams weekdayNameLayoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,80);
-        weekdayNameLayoutParams.topMargin = DensityUtil.dp2px(20);
+        weekdayNameLayoutParams.topMargin = DensityUtil.dpToPx(20);
         weekdayNameLayout.setLayoutParams(weekdayNameLayoutParams);
 
         // Index 0 to 6 maps Sunday to Saturday. Calendar.DAY_OF_WEEK is 1 for Sunday, so dayOfWeek
@@ -102,8 +102,8 @@ public class SimpleDateView extends LinearLayout {
         LinearLayout dayNumberLayout=new LinearLayout(context);
         dayNumberLayout.setOrientation(LinearLayout.HORIZONTAL);
         LayoutParams dayNumberLayoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,80);
-        dayNumberLayoutParams.topMargin = DensityUtil.dp2px(5);
-        dayNumberLayoutParams.leftMargin=DensityUtil.dp2px(2);
+        dayNumberLayoutParams.topMargin = DensityUtil.dpToPx(5);
+        dayNumberLayoutParams.leftMargin=DensityUtil.dpToPx(2);
         dayNumberLayout.setLayoutParams(dayNumberLayoutParams);
         for (int i = 0; i < 7; ++i) {//7代表周日-周六
             TextView tvWeek=new TextView(context);
