@@ -435,6 +435,7 @@ public class AdLayout extends FrameLayout {
 			switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 		        touchDownX = (int)ev.getX();
+		        dragHelper.processTouchEvent(ev); // the helper must see the down to drag later
 	         // 不拦截
 		        break;
 			case MotionEvent.ACTION_MOVE:

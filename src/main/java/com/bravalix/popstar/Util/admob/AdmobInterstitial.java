@@ -81,7 +81,7 @@ public class AdmobInterstitial {
 	
 	public static boolean isLoadInterstitial()
 	{
-		return mAdmobInterstitialAd.isLoaded();
+		return mAdmobInterstitialAd != null && mAdmobInterstitialAd.isLoaded();
 	}
 	
 	public static void showInterstitialAd()
