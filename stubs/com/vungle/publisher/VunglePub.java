@@ -65,10 +65,6 @@ public class VunglePub {
         listeners.addAll(Arrays.asList(eventListeners));
     }
 
-    public void addEventListeners(VungleAdEventListener... eventListeners) {
-        listeners.addAll(Arrays.asList(eventListeners));
-    }
-
     /**
      * With a playable video: onAdStart, then onAdEnd(true, false); the video is used up, and when it
      * was the last one onAdPlayableChanged(false) follows. Without one: onAdUnavailable.

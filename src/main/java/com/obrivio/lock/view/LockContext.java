@@ -22,14 +22,6 @@ public class LockContext extends ContextWrapper {
         this.rootLayer = layer;
     }
 
-    public LockLayer getRootLayer() {
-        return rootLayer;
-    }
-
-    public Ticker getTicker() {
-        return ticker;
-    }
-
     public void start() {
         ticker.reset();
         ticker.start();
