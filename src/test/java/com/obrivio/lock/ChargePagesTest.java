@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
@@ -203,8 +204,19 @@ public class ChargePagesTest {
             day.add(Calendar.DATE, 1);
         }
 
-        assertEquals(View.VISIBLE, a.findViewById(R.id.adLayoutContainer).getVisibility());
+        View card = a.findViewById(R.id.adLayoutContainer);
+        assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals("Puzzle", text(a, R.id.adName));
+
+        // Swipe right opens the ad and hides the card; on a new page, swipe left removes it.
+        swipe(a, R.id.screenAdView, 20, 260);
+        assertTrue(AdStateManager.getInstance().isPending());
+        assertEquals(View.GONE, card.getVisibility());
+        ObrivioLib.stockAd("screen", "Chess", "", "", COVER, 1);
+        a = open(started).get();
+        swipe(a, R.id.screenAdView, 260, 20);
+        assertEquals(View.GONE, a.findViewById(R.id.adLayoutContainer).getVisibility());
+        assertTrue(ShadowLog.getLogsForTag("ObrivioReport").stream().anyMatch(l -> l.msg.equals("|104|1|1|1||||||2||1")));
     }
 
     /** The caller's start: user switch on, init, then the service that init started. */

@@ -408,6 +408,7 @@ public class ScreenAdView extends FrameLayout {
                     break;
                 case MotionEvent.ACTION_DOWN:
                     downX = (int) event.getX();
+                    dragHelper.processTouchEvent(event); // the helper must see the down to drag later
                     break;
             }
             res = super.onTouchEvent(event);
