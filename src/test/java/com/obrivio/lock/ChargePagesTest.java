@@ -109,16 +109,13 @@ public class ChargePagesTest {
         assertEquals("Full in 3 h 30 min", text(a, R.id.left_minites));
         assertEquals(Color.WHITE, ((TextView) a.findViewById(R.id.speed)).getCurrentTextColor());
         assertNotEquals(Color.WHITE, ((TextView) a.findViewById(R.id.trickle)).getCurrentTextColor());
+        assertTrue(a.findViewById(R.id.speedTabView).getHeight() > 0);
+        assertWaterLine(a, 40);
         send(battery(100, BatteryManager.BATTERY_STATUS_CHARGING));
         assertEquals("100%", text(a, R.id.percent));
         assertEquals("Charge full", text(a, R.id.left_minites));
         assertEquals(Color.WHITE, ((TextView) a.findViewById(R.id.trickle)).getCurrentTextColor());
-        // The wave: the view has no background and its texts are centred, so paint in its corner
-        // is the water, which at 100 % fills the view.
-        View percentView = a.findViewById(R.id.mChargePercentView);
-        Bitmap frame = Bitmap.createBitmap(percentView.getWidth(), percentView.getHeight(), Bitmap.Config.ARGB_8888);
-        percentView.draw(new Canvas(frame));
-        assertTrue(Color.alpha(frame.getPixel(1, frame.getHeight() - 2)) > 0);
+        assertWaterLine(a, 100);
         assertNow("HH:mm", text(a, R.id.hour_minute), t0);
         assertNow("EEEE, MMMM d", text(a, R.id.month_year), t0);
         View card = a.findViewById(R.id.adLayoutContainer);
@@ -206,6 +203,11 @@ public class ChargePagesTest {
 
         View card = a.findViewById(R.id.adLayoutContainer);
         assertEquals(View.VISIBLE, card.getVisibility());
+        int[] daysAt = new int[2];
+        int[] cardAt = new int[2];
+        days.getLocationInWindow(daysAt);
+        card.getLocationInWindow(cardAt);
+        assertTrue(daysAt[1] + days.getHeight() <= cardAt[1]);
         assertEquals("Puzzle", text(a, R.id.adName));
 
         // Swipe right opens the ad and hides the card; on a new page, swipe left removes it.
@@ -217,6 +219,22 @@ public class ChargePagesTest {
         swipe(a, R.id.screenAdView, 260, 20);
         assertEquals(View.GONE, a.findViewById(R.id.adLayoutContainer).getVisibility());
         assertTrue(ShadowLog.getLogsForTag("ObrivioReport").stream().anyMatch(l -> l.msg.equals("|104|1|1|1||||||2||1")));
+    }
+
+    /**
+     * The view has no background and its texts are centred, so paint at its left edge is the
+     * water, whose line lies near (100 - level) % of the view's height; the wave swings 20 dp.
+     */
+    private static void assertWaterLine(Activity a, int level) {
+        View percentView = a.findViewById(R.id.mChargePercentView);
+        Bitmap frame = Bitmap.createBitmap(percentView.getWidth(), percentView.getHeight(), Bitmap.Config.ARGB_8888);
+        percentView.draw(new Canvas(frame));
+        int line = 0;
+        while (line < frame.getHeight() && Color.alpha(frame.getPixel(1, line)) == 0) {
+            line++;
+        }
+        float swing = 20 * a.getResources().getDisplayMetrics().density;
+        assertEquals((100 - level) * frame.getHeight() / 100f, line, swing);
     }
 
     /** The caller's start: user switch on, init, then the service that init started. */
