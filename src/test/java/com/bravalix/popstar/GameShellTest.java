@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetSocketAddress;
+import java.time.Duration;
 
 /** The game shell's jobs 1-9, started as Android and the game start them, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -301,12 +302,20 @@ public class GameShellTest {
         assertEquals(2, logged("InterstitialActivity", "onInterstitialShowSuccess"));
         assertEquals(1, logged(UMENG, "{Interstital=MobVista}"));
         assertEquals(0, logged(UMENG, "{Interstital=Admob}"));
+
+        // The failed AdMob interstitial is tried again later, and then shows.
+        AdRequest.stockAd("ca-app-pub-0000000000000000/1111111111");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        Util.playAd(AppConfig.AD_TYPE_SHOWSCREEN, AppConfig.AD_ID_Pause);
+        idle();
+        assertEquals(1, logged(UMENG, "{Interstital=Admob}"));
     }
 
     @Test
     public void rewardVideoFallsBackToMobVistaAndNothingShowsWithoutOne() {
         Campaign.stockAd("8250", "Coins", "", "", "", "", "Coins", 10); // MobVista's video
         launch();
+        Campaign.stockAd("8250", "Lives", "", "", "", "", "Lives", 1); // loaded after the first closes
         AppConfig.paySerial = 1;
         Util.playAd(AppConfig.AD_TYPE_VEDIO_REVIVE, AppConfig.AD_ID_Vedio_Revive);
         idle();
@@ -315,10 +324,16 @@ public class GameShellTest {
         assertEquals(1, logged("RewardActivity", "RewardName:Coins"));
 
         AppConfig.paySerial = 1;
+        Util.playAd(AppConfig.AD_TYPE_VEDIO_REVIVE, AppConfig.AD_ID_Vedio_Revive);
+        idle();
+        assertEquals(1, logged("RewardActivity", "RewardName:Lives"));
+        assertEquals(0, AppConfig.paySerial);
+
+        AppConfig.paySerial = 1;
         Util.playAd(AppConfig.AD_TYPE_VEDIO_GETCOIN, AppConfig.AD_ID_Vedio_Tools_Coin);
         idle();
         assertEquals(0, logged(GAME, "adCallback id:5"));
-        assertEquals(1, logged("RewardActivity", "onAdShow"));
+        assertEquals(2, logged("RewardActivity", "onAdShow"));
         assertEquals(1, AppConfig.paySerial);
     }
 
@@ -336,6 +351,14 @@ public class GameShellTest {
         idle();
         assertEquals(View.GONE, view(R.id.adView).getVisibility());
         assertEquals(View.GONE, view(R.id.mobvista_banner_rl_root).getVisibility());
+
+        // Hidden before its load answers: the late ad leaves it hidden, without a spinner.
+        Campaign.stockAd("8248", "Late", "", "", "", "", null, 0);
+        Util.playAd(AppConfig.AD_TYPE_BANAER_NATIVE, AppConfig.AD_ID_Banaer_Mobvista);
+        Util.hideAd(AppConfig.AD_TYPE_BANAER_NATIVE, AppConfig.AD_ID_Banaer_Mobvista);
+        idle();
+        assertEquals(View.GONE, view(R.id.mobvista_banner_rl_root).getVisibility());
+        assertEquals(View.GONE, view(R.id.mobvista_banner_progress).getVisibility());
     }
 
     @Test

@@ -111,6 +111,7 @@ public class LockScreenTest {
         assertEquals(View.VISIBLE, mobVista.getVisibility());
         assertEquals("Lucky Wheel", ((TextView) mobVista.findViewById(R.id.title_id)).getText().toString());
         assertEquals("Spin to win", ((TextView) mobVista.findViewById(R.id.description)).getText().toString());
+        assertTrue(mobVista.findViewById(R.id.buttonflashview).hasOnClickListeners()); // the ad's own button
         assertEquals(View.GONE, slots.getChildAt(2).getVisibility()); // Facebook
 
         screen.findViewById(R.id.small_circle_left).performClick();

@@ -333,12 +333,15 @@ public class AutoLockScreenActivity extends LockBaseActivity {
 
 	/**
 	 * Needs mMVCampaign and mMVNativeHandle already set. Each image is loaded asynchronously and
-	 * registered for clicks only once its drawable arrives. An empty URL skips that image.
+	 * registered for clicks, on the handler and campaign of this fill, once its drawable arrives.
+	 * An empty URL skips that image.
 	 */
 	public static void fillMVAdLayout(){
 		mMVAdView.setVisibility(View.VISIBLE);
 		final ImageView imgBig= (ImageView)mMVAdView.findViewById(R.id.custom_mob_tv);
         final ImageView imgIcon = (ImageView)mMVAdView.findViewById(R.id.mob_icon);
+        final MvNativeHandler handle = mMVNativeHandle;
+        final Campaign campaign = mMVCampaign;
 
 		if(!TextUtils.isEmpty(mMVCampaign.getImageUrl())){
 			 new ImageLoadTask(mMVCampaign.getImageUrl()){
@@ -346,7 +349,7 @@ public class AutoLockScreenActivity extends LockBaseActivity {
 				@Override
 				public void onRecived(Drawable result) {
 					imgBig.setImageDrawable(result);
-					mMVNativeHandle.registerView(imgBig, mMVCampaign);
+					handle.registerView(imgBig, campaign);
 				}			
 			}.execute();
 		}
@@ -357,7 +360,7 @@ public class AutoLockScreenActivity extends LockBaseActivity {
                 @Override
                 public void onRecived(Drawable result) {
                     imgIcon.setImageDrawable(result);
-                    mMVNativeHandle.registerView(imgIcon, mMVCampaign);
+                    handle.registerView(imgIcon, campaign);
                 }
             }.execute();
         }
@@ -371,8 +374,7 @@ public class AutoLockScreenActivity extends LockBaseActivity {
 		tvAppDesc.setText(mMVCampaign.getAppDesc());
         mMVNativeHandle.registerView(tvAppDesc, mMVCampaign);
 
-        // The button is looked up in AppConfig.mainActivity, not inside mMVAdView.
-        TextView mTvButton = (TextView) AppConfig.mainActivity.findViewById(R.id.buttonflashview);
+        TextView mTvButton = (TextView) mMVAdView.findViewById(R.id.buttonflashview);
         mMVNativeHandle.registerView(mTvButton, mMVCampaign);
 	}
 

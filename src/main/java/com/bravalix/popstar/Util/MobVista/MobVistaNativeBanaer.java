@@ -123,12 +123,14 @@ public class MobVistaNativeBanaer {
     }
 
     /**
-     * false hides the banner and returns without loading. true shows the progress bar and starts a
-     * new load on every call.
+     * false hides the banner and its progress bar and returns without loading; a load still pending
+     * then fills the banner but leaves it hidden. true shows the progress bar and starts a new load
+     * on every call.
      */
     public static void showAd(boolean bIsShow){
         if(!bIsShow)    {
             mRl_Root.setVisibility(mRl_Root.GONE);
+            mProgressBar.setVisibility(mRl_Root.GONE);
             return;
         }
         else{
@@ -144,9 +146,12 @@ public class MobVistaNativeBanaer {
             public void onAdLoaded(List<Campaign> campaigns, int i) {
                 Log.e(TAG, "onAdLoaded:");
                 fillBannerLayout(campaigns);
-                // The root is shown only after it has been filled. On a load error nothing here
+                // The root is shown only after it has been filled, and only while showAd(true)
+                // still waits for it (its progress bar is showing). On a load error nothing here
                 // changes, so the progress bar stays as showAd left it.
-                mRl_Root.setVisibility(mRl_Root.VISIBLE);
+                if (mProgressBar.getVisibility() == mRl_Root.VISIBLE) {
+                    mRl_Root.setVisibility(mRl_Root.VISIBLE);
+                }
                 mProgressBar.setVisibility(mRl_Root.GONE);
                 // After each fill, the next preload is started.
                 preLoad();

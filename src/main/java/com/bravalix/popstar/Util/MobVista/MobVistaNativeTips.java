@@ -82,9 +82,8 @@ public class MobVistaNativeTips {
             return;
         }
         Map<String, Object> properties = MvNativeHandler.getNativeProperties("8248");
-        // A new handler is created on each call. The image callbacks in fillMVAdLayout read
-        // mNativeHandle when they fire, so they may register on a handler created by a later
-        // showAd.
+        // A new handler is created on each call. The image callbacks in fillMVAdLayout keep the
+        // handler and campaign of their own fill.
         mNativeHandle = new MvNativeHandler(properties, AppConfig.mainActivity);
         mNativeHandle.addTemplate(new MvNativeHandler.Template(2,2));
         mNativeHandle.setAdListener(new MvNativeHandler.NativeAdListener(){
@@ -175,15 +174,17 @@ public class MobVistaNativeTips {
         mAdView.setVisibility(View.VISIBLE);
         final ImageView imgBig = (ImageView) mAdView.findViewById(R.id.custom_mob_tv);
         final ImageView imgIcon = (ImageView) mAdView.findViewById(R.id.mob_icon);
+        final MvNativeHandler handle = mNativeHandle;
+        final Campaign campaign = mCampaign;
         if (!TextUtils.isEmpty(mCampaign.getImageUrl())) {
-            // The big image and the icon load asynchronously. Each view is registered only once
-            // its image arrives. An empty URL leaves that view unregistered and keeps its old
-            // image.
+            // The big image and the icon load asynchronously. Each view is registered, on the
+            // handler and campaign of this fill, only once its image arrives. An empty URL leaves
+            // that view unregistered and keeps its old image.
             new ImageLoadTask(mCampaign.getImageUrl()) {
                 @Override
                 public void onRecived(Drawable drawable) {
                     imgBig.setImageDrawable(drawable);
-                    mNativeHandle.registerView(imgBig, mCampaign);
+                    handle.registerView(imgBig, campaign);
                 }
             }.execute();
         }
@@ -193,7 +194,7 @@ public class MobVistaNativeTips {
                 @Override
                 public void onRecived(Drawable drawable) {
                     imgIcon.setImageDrawable(drawable);
-                    mNativeHandle.registerView(imgIcon, mCampaign);
+                    handle.registerView(imgIcon, campaign);
                 }
             }.execute();
         }

@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 /**
  * init must run before showAd, which calls mMvRewardVideoHandler directly. bIsLoad starts true, so
- * isLoadSuccess reports success before any load result.
+ * isLoadSuccess reports success before any load result. Closing a video starts the next load.
  */
 public class MobVistaReward {
     public static final String TAG = "RewardActivity";
@@ -22,7 +22,7 @@ public class MobVistaReward {
 
     public static void init(){
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
-        // Unit "8250". Only init calls load().
+        // Unit "8250". init loads the first video, onAdClose the next.
         mMvRewardVideoHandler = new MVRewardVideoHandler(AppConfig.mainActivity, "8250");
         mMvRewardVideoHandler.setRewardVideoListener(new RewardVideoListener() {
             @Override
@@ -50,6 +50,9 @@ public class MobVistaReward {
             @Override
             public void onAdClose(boolean b, String s, float v) {
                 Log.e(TAG, "reward info :RewardName:" + s + "RewardAmout:" + v);
+                // A video plays once: the next one must load before isLoadSuccess is true again.
+                bIsLoad = false;
+                mMvRewardVideoHandler.load();
                 // The game callback runs only when b is true. It is queued onto the cocos2d-x GL
                 // thread with runOnGLThread.
                 if(b){

@@ -1,5 +1,8 @@
 package com.bravalix.popstar.Util.admob;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.bravalix.popstar.Util.AppConfig;
 import com.bravalix.popstar.Util.MobVista.MobVistaInterstitial;
 import com.google.android.gms.ads.AdListener;
@@ -73,6 +76,17 @@ public class AdmobInterstitial {
 						MobVistaInterstitial.showAd();
 					}
 				}
+				// An interstitial that failed does not load again, so a fresh one tries after 30 s, unless
+				// another one has taken its place by then.
+				final InterstitialAd failed = mAdmobInterstitialAd;
+				new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						if (mAdmobInterstitialAd == failed) {
+							initInterstitialAd();
+						}
+					}
+				}, 30 * 1000);
 			}
 		});
 
