@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.Window;
@@ -144,19 +145,23 @@ public class ChargeActivity extends Activity implements ChargeLayout.OnChargeLay
                             WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
-            // downscaled, blurred wallpaper as the window background
-            Bitmap wallpaper = ((BitmapDrawable) WallpaperManager.getInstance(this).getDrawable()).getBitmap();
-            int width = wallpaper.getWidth();
-            int height = wallpaper.getHeight();
+            // downscaled, blurred wallpaper as the window background; a wallpaper that is no
+            // bitmap (a live one) leaves the theme's background
+            Drawable wallpaperDrawable = WallpaperManager.getInstance(this).getDrawable();
+            if (wallpaperDrawable instanceof BitmapDrawable) {
+                Bitmap wallpaper = ((BitmapDrawable) wallpaperDrawable).getBitmap();
+                int width = wallpaper.getWidth();
+                int height = wallpaper.getHeight();
 
-            Matrix matrix = new Matrix();
-            // At 0.15 a 1080x1920 wallpaper becomes 162x288, so the radius-30 blur runs on about
-            // 2% of the pixels.
-            matrix.postScale(0.15f, 0.15f);
-            Bitmap resizedBitmap = Bitmap.createBitmap(wallpaper, 0, 0, width, height, matrix, true);
-            resizedBitmap = BitmapBlur.blur(resizedBitmap, 30, false);
-            BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), resizedBitmap);
-            getWindow().setBackgroundDrawable(bitmapDrawable);
+                Matrix matrix = new Matrix();
+                // At 0.15 a 1080x1920 wallpaper becomes 162x288, so the radius-30 blur runs on
+                // about 2% of the pixels.
+                matrix.postScale(0.15f, 0.15f);
+                Bitmap resizedBitmap = Bitmap.createBitmap(wallpaper, 0, 0, width, height, matrix, true);
+                resizedBitmap = BitmapBlur.blur(resizedBitmap, 30, false);
+                BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), resizedBitmap);
+                getWindow().setBackgroundDrawable(bitmapDrawable);
+            }
 
             // A missing extra falls back to 2, the screen lock. The static value is read again
             // later by refreshAdReceiver.
@@ -244,9 +249,11 @@ public class ChargeActivity extends Activity implements ChargeLayout.OnChargeLay
     protected void onResume() {
         super.onResume();
         // The system sends ACTION_CLOSE_SYSTEM_DIALOGS when the home or recents key is pressed, so
-        // either key closes the lock page.
-        homeKeyReceiver = new HomeKeyReceiver();
-        registerReceiver(homeKeyReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        // either key closes the lock page. Registered on the first resume only; finish unregisters it.
+        if (homeKeyReceiver == null) {
+            homeKeyReceiver = new HomeKeyReceiver();
+            registerReceiver(homeKeyReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        }
     }
 
     public class HomeKeyReceiver extends BroadcastReceiver {

@@ -15,8 +15,14 @@ import org.robolectric.annotation.Implements;
 @Implements(WallpaperManager.class)
 public class ShadowWallpaper {
 
+    /** A test's own wallpaper drawable; null gives the default bitmap. */
+    public static Drawable drawable;
+
     @Implementation
     protected Drawable getDrawable() {
+        if (drawable != null) {
+            return drawable;
+        }
         Bitmap wallpaper = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
         wallpaper.eraseColor(0xff2e4a62);
         return new BitmapDrawable(wallpaper);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bravalix.popstar.ShadowWallpaper;
 import com.obrivio.ObrivioLib;
 import com.obrivio.lock.ad.AdManager;
 import com.obrivio.lock.common.LockAdConfig;
@@ -127,10 +129,11 @@ public class ChargePagesTest {
         send(new Intent(Intent.ACTION_TIME_TICK));
         assertEquals("Chess", text(a, R.id.adName));
 
-        // Swipe right opens the ad; the page closes 1.5 s after it leaves the foreground.
+        // Swipe right opens the ad, once; the page closes 1.5 s after it leaves the foreground.
         swipe(a, R.id.adLayout, 20, 260);
         assertTrue(AdStateManager.getInstance().isPending());
         assertEquals(View.GONE, card.getVisibility());
+        assertEquals(1, reports("StatsTracker", "|103|"));
         page.pause();
         assertFalse(AdStateManager.getInstance().isPending());
         // The delayed finish runs on AsyncHelper's own thread once the clock has moved on.
@@ -151,10 +154,22 @@ public class ChargePagesTest {
         swipe(a, R.id.mChargeLayout, 20, 300);
         assertTrue(a.isFinishing());
 
-        // The home key closes it.
-        a = open(started).get();
+        // The home key closes it, also after the screen went off and on, and leaves no receiver.
+        ActivityController<ChargeActivity> home = open(started);
+        home.pause().resume();
         send(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-        assertTrue(a.isFinishing());
+        assertTrue(home.get().isFinishing());
+        assertFalse(shadowOf(app).getRegisteredReceivers().stream()
+                .anyMatch(w -> w.getBroadcastReceiver() instanceof ChargeActivity.HomeKeyReceiver));
+
+        // A wallpaper that is no bitmap (a live one) still gets the whole page.
+        ShadowWallpaper.drawable = new ColorDrawable(Color.BLACK);
+        try {
+            a = open(started).get();
+        } finally {
+            ShadowWallpaper.drawable = null;
+        }
+        assertEquals(View.VISIBLE, a.findViewById(R.id.mChargeLayout).getVisibility());
 
         // Turn off: the dialog's positive button switches the charge lock off and closes the page.
         a = open(started).get();
@@ -210,15 +225,21 @@ public class ChargePagesTest {
         assertTrue(daysAt[1] + days.getHeight() <= cardAt[1]);
         assertEquals("Puzzle", text(a, R.id.adName));
 
-        // Swipe right opens the ad and hides the card; on a new page, swipe left removes it.
+        // Swipe right opens the ad, once, and hides the card; on a new page, swipe left removes it.
         swipe(a, R.id.screenAdView, 20, 260);
         assertTrue(AdStateManager.getInstance().isPending());
         assertEquals(View.GONE, card.getVisibility());
+        assertEquals(1, reports("StatsTracker", "|103|"));
         ObrivioLib.stockAd("screen", "Chess", "", "", COVER, 1);
         a = open(started).get();
         swipe(a, R.id.screenAdView, 260, 20);
         assertEquals(View.GONE, a.findViewById(R.id.adLayoutContainer).getVisibility());
-        assertTrue(ShadowLog.getLogsForTag("ObrivioReport").stream().anyMatch(l -> l.msg.equals("|104|1|1|1||||||2||1")));
+        assertEquals(1, reports("ObrivioReport", "|104|1|1|1||||||2||1"));
+    }
+
+    /** How many log lines of the tag contain the text. */
+    private static long reports(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.contains(text)).count();
     }
 
     /**
@@ -284,6 +305,7 @@ public class ChargePagesTest {
     /** A horizontal finger drag across the view with that id, then frames until the card settles. */
     private static void swipe(Activity a, int id, int fromX, int toX) {
         View v = a.findViewById(id);
+        boolean pending = AdStateManager.getInstance().isPending();
         int y = v.getHeight() / 2;
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
@@ -291,10 +313,12 @@ public class ChargePagesTest {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE,
                     fromX + (toX - fromX) * i / 10f, y, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, toX, y, 0));
         // Robolectric draws nothing by itself: each frame draws the window, which runs computeScroll.
         View root = a.getWindow().getDecorView();
         Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(frame));
+        assertEquals("opened while the finger still holds", pending, AdStateManager.getInstance().isPending());
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, toX, y, 0));
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             root.draw(new Canvas(frame));

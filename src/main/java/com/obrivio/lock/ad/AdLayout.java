@@ -383,6 +383,7 @@ public class AdLayout extends FrameLayout {
 								nameText.setText(nativeAd.getAdTitle());
 								
 								AdChoicesView adChoicesView = new AdChoicesView(getContext(), nativeAd);
+								choicesContainer.removeAllViews();
 					            choicesContainer.addView(adChoicesView);
 						    	
 						    	//重新注册广告view
@@ -398,7 +399,8 @@ public class AdLayout extends FrameLayout {
 	
 	/**
 	 * While continueSettling returns true the settle is still running, so it redraws and comes
-	 * back here. After it ends, the swipe flags choose open or hide.
+	 * back here. Once it has ended and the helper is idle (not while a finger still drags), the
+	 * swipe flags choose open or hide, once: each is cleared when it has acted.
 	 */
 	@Override
 	public void computeScroll() {
@@ -407,15 +409,17 @@ public class AdLayout extends FrameLayout {
 		if (dragHelper.continueSettling(true)) {
 			// 更新整个view
 			invalidate(); // --> draw() --> computeScroll
-		} else {
+		} else if (dragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE) {
 			// 动画结束
 			if (swipedOpen) {
+				swipedOpen = false;
 				Log.i("AdLayout", "滑动打开广告");
 				//打开广告
 				adContainer.performClick();
 				hideAdLayout();
 			}
 			if (swipedDelete) {
+				swipedDelete = false;
 				//隐藏广告
 				hideAdLayout();
 				com.obrivio.a.a.a(getContext(),"|104|1|"+getAdStyle()+"|"+getAdSource()+"||||||1||1");

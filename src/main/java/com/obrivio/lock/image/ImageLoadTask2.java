@@ -67,9 +67,10 @@ public class ImageLoadTask2 extends AsyncTask<Void, Void, Bitmap> {
         Bitmap bitmap = ImageCache.get(context, this.url);
         if (bitmap == null) {
             InputStream is = null;
+            HttpURLConnection httpURLConnection = null;
             try {
                 URL url = new URL(this.url);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("GET");
                 // Each timeout is 8 seconds. Hitting one ends in the catch and a null result
                 // instead of blocking the task.
@@ -90,6 +91,9 @@ public class ImageLoadTask2 extends AsyncTask<Void, Void, Bitmap> {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                }
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
                 }
             }
         }

@@ -141,12 +141,17 @@ public class NotificationAdDisplay {
                 // therefore acts on whichever ad was stored last.
                 currentAd = batAd;
                 currentBatAd = ad;
+                bigPicture = null; // images an older ad loaded meanwhile are not this one's
+                iconBitmap = null;
                 // Cover and icon load in parallel, and each callback calls postNotification. Only
                 // the second successful load actually posts, because both bitmaps must be
                 // non-null.
                 new ImageLoadTask2(context, ad.getCreatives("1200x627").get(0), new ImageLoadTask2.ImageLoadListener() {
                     @Override
                     public void onBitmapLoaded(Bitmap bmp) {
+                        if (currentAd != batAd) {
+                            return; // a newer ad has taken over
+                        }
                         if (bmp == null || bmp.getByteCount() < 1) {
                             Logger.log("NotificationAdManager", "NotificationAdManager" + "load bitmap failed:bitmap=null?" + (bmp == null));
                         } else {
@@ -164,6 +169,9 @@ public class NotificationAdDisplay {
                 new ImageLoadTask2(context, ad.getIcon(), new ImageLoadTask2.ImageLoadListener() {
                     @Override
                     public void onBitmapLoaded(Bitmap bmp) {
+                        if (currentAd != batAd) {
+                            return; // a newer ad has taken over
+                        }
                         if (bmp == null || bmp.getByteCount() < 1) {
                             Logger.log("NotificationAdManager", "NotificationAdManager" + "load bitmap failed:bitmap=null?" + (bmp == null));
                         } else {
@@ -181,9 +189,14 @@ public class NotificationAdDisplay {
             Logger.log("NotificationAdManager", "show facebook ad");
             final NativeAd ad = (NativeAd) object;
             currentAd = ad;
+            bigPicture = null;
+            iconBitmap = null;
             new ImageLoadTask2(context, ad.getAdCoverImage().getUrl(), new ImageLoadTask2.ImageLoadListener() {
                 @Override
                 public void onBitmapLoaded(Bitmap bmp) {
+                    if (currentAd != ad) {
+                        return; // a newer ad has taken over
+                    }
                     // In this branch a failed load still assigns null, so postNotification is
                     // skipped until both bitmaps are non-null.
                     if (bmp == null || bmp.getByteCount() < 1) {
@@ -201,6 +214,9 @@ public class NotificationAdDisplay {
             new ImageLoadTask2(context, ad.getAdIcon().getUrl(), new ImageLoadTask2.ImageLoadListener() {
                 @Override
                 public void onBitmapLoaded(Bitmap bmp) {
+                    if (currentAd != ad) {
+                        return; // a newer ad has taken over
+                    }
                     if (bmp == null || bmp.getByteCount() < 1) {
                         Logger.log("NotificationAdManager", "load bitmap failed:bitmap=null?" + (bmp == null));
                     }

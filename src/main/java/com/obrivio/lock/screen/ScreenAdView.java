@@ -351,6 +351,7 @@ public class ScreenAdView extends FrameLayout {
                             }
                             adName.setText(nativeAd.getAdTitle());
                             AdChoicesView adChoicesView = new AdChoicesView(getContext(), nativeAd);
+                            adChoicesContainer.removeAllViews();
                             adChoicesContainer.addView(adChoicesView);
                             nativeAd.registerViewForInteraction(adContainer);
                         }
@@ -362,18 +363,19 @@ public class ScreenAdView extends FrameLayout {
 
     /**
      * continueSettling returns true while the settle animation runs. The invalidate call keeps
-     * computeScroll running each frame. Once settled, the pending flags set during the drag decide
-     * the action.
+     * computeScroll running each frame. Once settled and idle (not while a finger still drags), the
+     * pending flags set during the drag decide the action, once: each is cleared when it has acted.
      */
     @Override
     public void computeScroll() {
         if (dragHelper.continueSettling(true)) {
             invalidate();
-        } else {
+        } else if (dragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE) {
             /**
              * 松手的时候，手势处理完成之后
              */
             if (openAdPending==true){
+                openAdPending = false;
                 Log.i("AdLayout","滑动打开广告");
                 // Simulates a tap on the registered container so that a right swipe counts as
                 // opening the ad.
@@ -381,6 +383,7 @@ public class ScreenAdView extends FrameLayout {
                 hideAdLayout();
             }
             if (deleteAdPending==true){
+                deleteAdPending = false;
                 hideAdLayout();
                 com.obrivio.a.a.a(getContext(), "|104|1|" + adStyle + "|" + adSource +
                         "||||||2||1");

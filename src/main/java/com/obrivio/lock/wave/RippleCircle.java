@@ -79,6 +79,8 @@ public class RippleCircle extends AnimatedLayer{
 	        }else{
 		        paint.setColor(0x36dee1e4);
 	        }
+	        // setColor also sets the alpha: keep this ripple's own.
+	        paint.setAlpha(alpha);
 	        canvas.drawCircle(centerX, centerY, radius, paint);
 	    }
     }

@@ -28,8 +28,9 @@ public abstract class ImageLoadTask extends AsyncTask<Void, Void, Drawable> {
     @Override
     protected Drawable doInBackground(Void... params) {
         InputStream is = null;
+        HttpURLConnection httpURLConnection = null;
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
+            httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
             httpURLConnection.setRequestMethod("GET");
             httpURLConnection.setConnectTimeout(8000);
             httpURLConnection.setReadTimeout(8000);
@@ -46,6 +47,9 @@ public abstract class ImageLoadTask extends AsyncTask<Void, Void, Drawable> {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
             }
         }
         return null;
