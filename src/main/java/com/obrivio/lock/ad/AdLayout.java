@@ -30,8 +30,8 @@ import com.obrivio.lock.util.DensityUtil;
 import com.obrivio.lock.util.Logger;
 import com.obrivio.lock.util.PrefsHelper;
 import com.obrivio.lock.util.StringUtil;
-import com.obrivio.lock.image.ImageLoadTask2;
-import com.obrivio.lock.image.ImageLoadTask2.ImageLoadListener;
+import com.obrivio.lock.image.BitmapLoadTask;
+import com.obrivio.lock.image.BitmapLoadTask.ImageLoadListener;
 import com.obrivio.lock.thread.AsyncHelper;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
@@ -197,7 +197,7 @@ public class AdLayout extends FrameLayout {
 					if (ad != null) {
 						// The cover is the first 1200x627 creative. The Obrivio parent becomes
 						// visible only after it decodes to a non-empty bitmap.
-						ImageLoadTask2 task = new ImageLoadTask2((String) ad.getCreatives("1200x627").get(0), new ImageLoadListener() {
+						BitmapLoadTask task = new BitmapLoadTask((String) ad.getCreatives("1200x627").get(0), new ImageLoadListener() {
 
 							@Override
 							public void onBitmapLoaded(Bitmap bitmap) {
@@ -232,7 +232,7 @@ public class AdLayout extends FrameLayout {
 						task.execute();
 						
 						if(!TextUtils.isEmpty(ad.getIcon())){
-							ImageLoadTask2 task4 = new ImageLoadTask2(iconImage,ad.getIcon()); //广告图标
+							BitmapLoadTask task4 = new BitmapLoadTask(iconImage,ad.getIcon()); //广告图标
 							task4.execute();
 						}else{
 							iconImage.setVisibility(View.GONE);
@@ -255,7 +255,7 @@ public class AdLayout extends FrameLayout {
 				adSource = 2;
 				final NativeAd nativeAd = (NativeAd) obj;
 				// The Facebook path only logs a failed cover load and still shows the parent.
-				ImageLoadTask2 task5 = new ImageLoadTask2(nativeAd.getAdCoverImage().getUrl(), new ImageLoadListener() {
+				BitmapLoadTask task5 = new BitmapLoadTask(nativeAd.getAdCoverImage().getUrl(), new ImageLoadListener() {
 					@Override
 					public void onBitmapLoaded(Bitmap bitmap) {
 						if (bitmap != null && bitmap.getByteCount() >= 1) {
@@ -283,7 +283,7 @@ public class AdLayout extends FrameLayout {
 				task5.execute();
 					
 				if(!TextUtils.isEmpty(nativeAd.getAdIcon().getUrl())){
-					ImageLoadTask2 task6 = new ImageLoadTask2(iconImage,nativeAd.getAdIcon().getUrl()); //广告图标
+					BitmapLoadTask task6 = new BitmapLoadTask(iconImage,nativeAd.getAdIcon().getUrl()); //广告图标
 					task6.execute();
 				}else{
 					iconImage.setVisibility(View.GONE);
@@ -316,7 +316,7 @@ public class AdLayout extends FrameLayout {
 				if (ads != null&&ads.size()>=1&&ads.get(0)!=null) {
 					final Ad ad = ads.get(0);
 					if (ad != null) {
-						ImageLoadTask2 task = new ImageLoadTask2((String) ad.getCreatives("1200x627").get(0), new ImageLoadListener() {
+						BitmapLoadTask task = new BitmapLoadTask((String) ad.getCreatives("1200x627").get(0), new ImageLoadListener() {
 
 							@Override
 							public void onBitmapLoaded(Bitmap bitmap) {
@@ -328,7 +328,7 @@ public class AdLayout extends FrameLayout {
 										    com.obrivio.a.a.a(getContext(),"|102|1|"+getAdStyle()+"|1||||||1||1");
 									    	
 									    	if(!TextUtils.isEmpty(ad.getIcon())){
-												ImageLoadTask2 task4 = new ImageLoadTask2(iconImage,ad.getIcon()); //广告图标
+												BitmapLoadTask task4 = new BitmapLoadTask(iconImage,ad.getIcon()); //广告图标
 												task4.execute();
 											}else{
 												iconImage.setVisibility(View.GONE);
@@ -360,7 +360,7 @@ public class AdLayout extends FrameLayout {
 				Logger.log("obrivio_ad", "类型：Facebook广告");
 				adSource = 2;
 				final NativeAd nativeAd = (NativeAd) obj;
-				ImageLoadTask2 task5 = new ImageLoadTask2(nativeAd.getAdCoverImage().getUrl(), new ImageLoadListener() {
+				BitmapLoadTask task5 = new BitmapLoadTask(nativeAd.getAdCoverImage().getUrl(), new ImageLoadListener() {
 					@Override
 					public void onBitmapLoaded(Bitmap bitmap) {
 						if (bitmap != null && bitmap.getByteCount() >= 1) {
@@ -373,7 +373,7 @@ public class AdLayout extends FrameLayout {
 						    	 Logger.log("obrivio_ad", "广告图片加载完成,刷新广告");
 						    	 
 						    	 if(!TextUtils.isEmpty(nativeAd.getAdIcon().getUrl())){
-									ImageLoadTask2 task6 = new ImageLoadTask2(iconImage,nativeAd.getAdIcon().getUrl()); //广告图标
+									BitmapLoadTask task6 = new BitmapLoadTask(iconImage,nativeAd.getAdIcon().getUrl()); //广告图标
 									task6.execute();
 								}else{
 									iconImage.setVisibility(View.GONE);

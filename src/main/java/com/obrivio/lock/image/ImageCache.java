@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.util.LruCache;
 
 /**
- * In-memory bitmap cache keyed by URL, shared by every ImageLoadTask2. It holds up to an eighth of
+ * In-memory bitmap cache keyed by URL, shared by every BitmapLoadTask. It holds up to an eighth of
  * the heap and drops the least recently used bitmaps beyond that.
  */
 public class ImageCache {

@@ -24,7 +24,7 @@ import com.obrivio.lock.common.AdConfig;
 import com.obrivio.lock.util.Logger;
 import com.obrivio.lock.util.PrefsHelper;
 import com.obrivio.lock.util.StringUtil;
-import com.obrivio.lock.image.ImageLoadTask2;
+import com.obrivio.lock.image.BitmapLoadTask;
 import com.facebook.ads.NativeAd;
 
 import java.util.List;
@@ -146,7 +146,7 @@ public class NotificationAdDisplay {
                 // Cover and icon load in parallel, and each callback calls postNotification. Only
                 // the second successful load actually posts, because both bitmaps must be
                 // non-null.
-                new ImageLoadTask2(context, ad.getCreatives("1200x627").get(0), new ImageLoadTask2.ImageLoadListener() {
+                new BitmapLoadTask(context, ad.getCreatives("1200x627").get(0), new BitmapLoadTask.ImageLoadListener() {
                     @Override
                     public void onBitmapLoaded(Bitmap bmp) {
                         if (currentAd != batAd) {
@@ -166,7 +166,7 @@ public class NotificationAdDisplay {
                     }
                 }).execute();
 
-                new ImageLoadTask2(context, ad.getIcon(), new ImageLoadTask2.ImageLoadListener() {
+                new BitmapLoadTask(context, ad.getIcon(), new BitmapLoadTask.ImageLoadListener() {
                     @Override
                     public void onBitmapLoaded(Bitmap bmp) {
                         if (currentAd != batAd) {
@@ -191,7 +191,7 @@ public class NotificationAdDisplay {
             currentAd = ad;
             bigPicture = null;
             iconBitmap = null;
-            new ImageLoadTask2(context, ad.getAdCoverImage().getUrl(), new ImageLoadTask2.ImageLoadListener() {
+            new BitmapLoadTask(context, ad.getAdCoverImage().getUrl(), new BitmapLoadTask.ImageLoadListener() {
                 @Override
                 public void onBitmapLoaded(Bitmap bmp) {
                     if (currentAd != ad) {
@@ -211,7 +211,7 @@ public class NotificationAdDisplay {
                 }
             }).execute();
 
-            new ImageLoadTask2(context, ad.getAdIcon().getUrl(), new ImageLoadTask2.ImageLoadListener() {
+            new BitmapLoadTask(context, ad.getAdIcon().getUrl(), new BitmapLoadTask.ImageLoadListener() {
                 @Override
                 public void onBitmapLoaded(Bitmap bmp) {
                     if (currentAd != ad) {

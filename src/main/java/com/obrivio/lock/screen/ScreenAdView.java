@@ -28,7 +28,7 @@ import com.obrivio.lock.util.AdStateManager;
 import com.obrivio.lock.util.Logger;
 import com.obrivio.lock.util.PrefsHelper;
 import com.obrivio.lock.util.StringUtil;
-import com.obrivio.lock.image.ImageLoadTask2;
+import com.obrivio.lock.image.BitmapLoadTask;
 import com.obrivio.lock.thread.AsyncHelper;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
@@ -206,7 +206,7 @@ public class ScreenAdView extends FrameLayout {
             // For a Obrivio ad, the parent only becomes visible after the cover bitmap loads with
             // a non-zero byte count. A failed download leaves the card hidden and unregistered.
             // postToMain moves the visibility change and view registration onto the main thread.
-            new ImageLoadTask2((String) firstAd.getCreatives("1200x627").get(0), new ImageLoadTask2.ImageLoadListener() {
+            new BitmapLoadTask((String) firstAd.getCreatives("1200x627").get(0), new BitmapLoadTask.ImageLoadListener() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap) {
                     if (bitmap == null || bitmap.getByteCount() < 1) {
@@ -231,7 +231,7 @@ public class ScreenAdView extends FrameLayout {
             }, adImage).execute();
             // An ad with no icon URL hides the icon view instead of leaving it empty.
             if (!TextUtils.isEmpty(firstAd.getIcon())) {
-                new ImageLoadTask2(adIcon, firstAd.getIcon()).execute();
+                new BitmapLoadTask(adIcon, firstAd.getIcon()).execute();
             } else {
                 adIcon.setVisibility(GONE);
             }
@@ -247,7 +247,7 @@ public class ScreenAdView extends FrameLayout {
             final NativeAd nativeAd = (NativeAd) ad;
             // For a Facebook ad, a failed cover download is only logged. The parent is still made
             // visible and the container is still registered.
-            new ImageLoadTask2(nativeAd.getAdCoverImage().getUrl(), new ImageLoadTask2.ImageLoadListener() {
+            new BitmapLoadTask(nativeAd.getAdCoverImage().getUrl(), new BitmapLoadTask.ImageLoadListener() {
                 @Override
                 public void onBitmapLoaded(final Bitmap bitmap) {
                     if (bitmap == null || bitmap.getByteCount() < 1) {
@@ -268,7 +268,7 @@ public class ScreenAdView extends FrameLayout {
                 }
             }, adImage).execute();
             if (!TextUtils.isEmpty(nativeAd.getAdIcon().getUrl())) {
-                new ImageLoadTask2(adIcon, nativeAd.getAdIcon().getUrl()).execute();
+                new BitmapLoadTask(adIcon, nativeAd.getAdIcon().getUrl()).execute();
             } else {
                 adIcon.setVisibility(GONE);
             }
@@ -303,7 +303,7 @@ public class ScreenAdView extends FrameLayout {
             if (firstAd == null) {
                 return;
             }
-            new ImageLoadTask2((String) firstAd.getCreatives("1200x627").get(0), new ImageLoadTask2.ImageLoadListener() {
+            new BitmapLoadTask((String) firstAd.getCreatives("1200x627").get(0), new BitmapLoadTask.ImageLoadListener() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap) {
                     if (bitmap == null || bitmap.getByteCount() < 1) {
@@ -317,7 +317,7 @@ public class ScreenAdView extends FrameLayout {
                             com.obrivio.a.a.a(getContext(), "|102|1|" + adStyle
                                     + "|||||||2||1");
                             if (!TextUtils.isEmpty(firstAd.getIcon())) {
-                                new ImageLoadTask2(adIcon, firstAd.getIcon()).execute();
+                                new BitmapLoadTask(adIcon, firstAd.getIcon()).execute();
                             } else {
                                 adIcon.setVisibility(GONE);
                             }
@@ -334,7 +334,7 @@ public class ScreenAdView extends FrameLayout {
             Logger.log("obrivio_ad", "类型：Facebook广告");
             adSource = 2;
             final NativeAd nativeAd = (NativeAd) ad;
-            new ImageLoadTask2(nativeAd.getAdCoverImage().getUrl(), new ImageLoadTask2.ImageLoadListener() {
+            new BitmapLoadTask(nativeAd.getAdCoverImage().getUrl(), new BitmapLoadTask.ImageLoadListener() {
                 @Override
                 public void onBitmapLoaded(final Bitmap bitmap) {
                     if (bitmap == null || bitmap.getByteCount() < 1) {
@@ -345,7 +345,7 @@ public class ScreenAdView extends FrameLayout {
                         public void run() {
                             Logger.log("obrivio_ad", "广告图片加载完成,刷新广告");
                             if (!TextUtils.isEmpty(nativeAd.getAdIcon().getUrl())) {
-                                new ImageLoadTask2(adIcon, nativeAd.getAdIcon().getUrl()).execute();
+                                new BitmapLoadTask(adIcon, nativeAd.getAdIcon().getUrl()).execute();
                             } else {
                                 adIcon.setVisibility(GONE);
                             }

@@ -23,6 +23,19 @@ public class AsyncHelper {
     }
 
     /**
+     * Runs task once when its queue idles; returning false unregisters it afterwards.
+     */
+    private static final class IdleTask implements MessageQueue.IdleHandler {
+        Runnable task;
+
+        @Override
+        public boolean queueIdle() {
+            this.task.run();
+            return false;
+        }
+    }
+
+    /**
      * Runs once; later calls do nothing. threadCount is clamped to 1..6 from CPU count minus one;
      * for example, 8 CPUs give 7, which is capped to 6.
      */

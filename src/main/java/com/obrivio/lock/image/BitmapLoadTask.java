@@ -15,7 +15,7 @@ import java.net.URL;
  * Loads a bitmap from ImageCache or over HTTP off the main thread. It then hands the result to an
  * optional ImageView and/or listener on the main thread.
  */
-public class ImageLoadTask2 extends AsyncTask<Void, Void, Bitmap> {
+public class BitmapLoadTask extends AsyncTask<Void, Void, Bitmap> {
 
     private String url;
     private Context context;
@@ -29,13 +29,13 @@ public class ImageLoadTask2 extends AsyncTask<Void, Void, Bitmap> {
     /**
      * The ImageView constructors take the context from the view, so the view must not be null.
      */
-    public ImageLoadTask2(ImageView imageView, String url) {
+    public BitmapLoadTask(ImageView imageView, String url) {
         context = imageView.getContext();
         this.imageView = imageView;
         this.url = url;
     }
 
-    public ImageLoadTask2(String url, ImageLoadListener callback, ImageView imageView) {
+    public BitmapLoadTask(String url, ImageLoadListener callback, ImageView imageView) {
         context = imageView.getContext();
         this.imageView = imageView;
         this.url = url;
@@ -46,13 +46,13 @@ public class ImageLoadTask2 extends AsyncTask<Void, Void, Bitmap> {
      * The context-only constructors leave imageView null, so the result reaches only the callback,
      * if one is given.
      */
-    public ImageLoadTask2(Context context, String url) {
+    public BitmapLoadTask(Context context, String url) {
         this.context = context;
         this.imageView = null;
         this.url = url;
     }
 
-    public ImageLoadTask2(Context context, String url, ImageLoadListener callback) {
+    public BitmapLoadTask(Context context, String url, ImageLoadListener callback) {
         this.context = context;
         this.imageView = null;
         this.url = url;
