@@ -71,9 +71,9 @@ public class ChargePagesTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         AdManager.getChargeAdState().setAd(null);
-        AdManager.getChargeAdState().setClicked(false);
+        AdManager.getChargeAdState().setLoading(false);
         AdManager.getScreenAdState().setAd(null);
-        AdManager.getScreenAdState().setClicked(false);
+        AdManager.getScreenAdState().setLoading(false);
         AdStateManager.getInstance().setPending(false);
         ChargeLockSDK.setOnChargeLockLaunchListener(null);
         BatteryMonitor.getInstance(app).reset();

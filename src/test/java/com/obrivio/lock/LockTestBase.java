@@ -42,7 +42,7 @@ public abstract class LockTestBase {
         for (AdEntry e : new AdEntry[]{AdManager.getChargeAdState(), AdManager.getScreenAdState()}) {
             e.setAd(null);
             e.setShown(false);
-            e.setClicked(false);
+            e.setLoading(false);
             e.setLoadTime(0);
         }
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);

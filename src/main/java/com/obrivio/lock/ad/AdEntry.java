@@ -5,12 +5,12 @@ package com.obrivio.lock.ad;
  */
 public class AdEntry {
 	/**
-	 * Stores one cached ad with its load time and whether it was shown or clicked.
+	 * Stores one cached ad with its load time and whether it was shown or is loading.
 	 */
 	private Object ad; // 广告
 	private long loadTime; // 广告加载成功的时间
 	private boolean shown; // 广告是否被展示过
-	private boolean clicked; // 广告是否被点击
+	private boolean loading; // 广告是否正在加载
 
 	/**
 	 * @category 获取广告
@@ -41,10 +41,10 @@ public class AdEntry {
 	}
 
 	/**
-	 * @category 设置广告是否被点击过
+	 * @category 设置广告是否正在加载
 	 */
-	public void setClicked(boolean isClicked) {
-		this.clicked = isClicked;
+	public void setLoading(boolean isLoading) {
+		this.loading = isLoading;
 	}
 
 	/**
@@ -55,10 +55,10 @@ public class AdEntry {
 	}
 
 	/**
-	 * @category 广告是否被点击过
+	 * @category 广告是否正在加载
 	 */
-	public boolean isClicked() {
-		return clicked;
+	public boolean isLoading() {
+		return loading;
 	}
 
 	/**

@@ -73,7 +73,7 @@ public class AdManager {
     /**
      * Requests one native ad for the charge lock. It returns without loading when the lock is off
      * (which also drops the cached ad), when context is null, when a usable ad is already cached,
-     * when the entry is marked clicked, or when no placement id is stored. notifyReady decides
+     * when the entry is still loading, or when no placement id is stored. notifyReady decides
      * whether a successful load broadcasts a refresh.
      */
     public void preloadChargeAd(final Context context, final boolean notifyReady) {
@@ -97,8 +97,8 @@ public class AdManager {
             return;
         }
 
-        // A clicked entry blocks a new request until its clicked flag is cleared.
-        if (chargeAdState.isClicked()) {
+        // A loading entry blocks a new request until the listener clears the flag.
+        if (chargeAdState.isLoading()) {
             Logger.log("ad_manager", "preload charge lock ad return: now is loading");
             return;
         }
@@ -123,13 +123,13 @@ public class AdManager {
 
         // The entry is marked as loading before the request. The listener clears the flag on error
         // and on a non-empty result.
-        chargeAdState.setClicked(true);
+        chargeAdState.setLoading(true);
 
         IAdListener adListener = new IAdListener() {
             @Override
             public void onAdError(AdError adError) {
                 chargeAdState.setAd(null);
-                chargeAdState.setClicked(false);
+                chargeAdState.setLoading(false);
                 Logger.log("ad_manager", "preload charge lock ad failed:" + adError.getMsg());
             }
 
@@ -147,7 +147,7 @@ public class AdManager {
                     chargeAdState.setAd(list.get(0));
                     //need to set default state
                     chargeAdState.setShown(false);
-                    chargeAdState.setClicked(false);
+                    chargeAdState.setLoading(false);
                     chargeAdState.setLoadTime(System.currentTimeMillis());
 
                     // Receivers of "action_obrivio_refresh_ad" redraw with the new ad. The screen
@@ -222,7 +222,7 @@ public class AdManager {
             return;
         }
 
-        if (screenAdState.isClicked()) {
+        if (screenAdState.isLoading()) {
             Logger.log("ad_manager", "preload screen lock ad return: now isLoading");
             return;
         }
@@ -242,13 +242,13 @@ public class AdManager {
             return;
         }
 
-        screenAdState.setClicked(true);
+        screenAdState.setLoading(true);
 
         IAdListener adListener = new IAdListener() {
             @Override
             public void onAdError(AdError adError) {
                 screenAdState.setAd(null);
-                screenAdState.setClicked(false);
+                screenAdState.setLoading(false);
                 Logger.log("ad_manager", "preload screen lock ad failed:" + adError.getMsg());
             }
 
@@ -263,7 +263,7 @@ public class AdManager {
                     screenAdState.setLoadTime(System.currentTimeMillis());
                     //need to set default state
                     screenAdState.setShown(false);
-                    screenAdState.setClicked(false);
+                    screenAdState.setLoading(false);
                     if (notifyReady) {
                         Logger.log("ad_manager", "send a broadcast to refresh current screen lock ad");
                         broadcastManager.sendBroadcast(new Intent("action_obrivio_refresh_ad"));
