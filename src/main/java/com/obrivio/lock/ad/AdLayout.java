@@ -170,7 +170,7 @@ public class AdLayout extends FrameLayout {
 	 * so this must run first.
 	 */
 	public void showAd(final Object obj) {
-		adStyle = AdConfig.getStyle();
+		adStyle = AdConfig.getChargeLockStyle();
 		if (obj == null) {
 			Logger.log("obrivio_ad", "广告为空");
 			return;

@@ -127,7 +127,7 @@ public class AdConfig {
     /**
      * displayStyle of the charge-lock control info, 1 without it.
      */
-    public static int getStyle() {
+    public static int getChargeLockStyle() {
         ControlInfo info = chargeLockInfo;
         return info == null ? 1 : info.getDisplayStyle();
     }
@@ -135,7 +135,7 @@ public class AdConfig {
     /**
      * displayStyle of the screen-lock control info, 1 without it.
      */
-    public static int getAdStyle() {
+    public static int getScreenLockStyle() {
         ControlInfo info = screenLockInfo;
         return info == null ? 1 : info.getDisplayStyle();
     }

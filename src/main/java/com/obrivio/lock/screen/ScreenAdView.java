@@ -179,7 +179,7 @@ public class ScreenAdView extends FrameLayout {
      */
     public void showAd(Object ad) {
         // Read before the null check, so a null ad still updates the shared style.
-        adStyle = AdConfig.getAdStyle();
+        adStyle = AdConfig.getScreenLockStyle();
         if (ad == null) {
             Logger.log("obrivio_ad", "广告为空");
             return;
