@@ -37,12 +37,12 @@ public class ControlInfo {
 
 
     /**
-     * Returns the config whose "type" equals flag. It returns null when the preference is empty,
+     * Returns the config whose "type" equals type. It returns null when the preference is empty,
      * the JSON is malformed, statusCode is not 200, "configs" is absent, or no entry matches. The
      * first matching entry wins and later duplicates are ignored. A matching type outside 1-4
      * falls through the switch, and the loop goes on.
      */
-    public static ControlInfo parseControlInfo(int flag, Context context) {
+    public static ControlInfo parseControlInfo(int type, Context context) {
         try {
             String controlInfo = (String) PrefsHelper.get(context, "sdk_control_info", "");
             if (TextUtils.isEmpty(controlInfo)) {
@@ -67,11 +67,11 @@ public class ControlInfo {
 
                     for (int i = 0; i < configsJson.length(); i++) {
                         JSONObject configJson = configsJson.optJSONObject(i);
-                        int osType = configJson.optInt("type");
+                        int configType = configJson.optInt("type");
 
-                        if (osType == flag) {
+                        if (configType == type) {
 
-                            switch (osType) {
+                            switch (configType) {
                                 case 1:
                                     return ControlInfo.parseTypeOne(configJson);
                                 case 2:

@@ -189,8 +189,8 @@ public class BatteryMonitor {
         public void onReceive(Context context, Intent intent) {
 
             // A missing EXTRA_LEVEL reads as 0.
-            int level1 = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-            if (level != level1) {
+            int newLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+            if (level != newLevel) {
                 // 整数分钟数
                 float perPercentMinute = (System.currentTimeMillis() - lastChangeTime) / 1000L / 60L;
                 Logger.log("BatteryBroadCast", "onReceive : " + perPercentMinute + "   mOnePercentMinutes : " + minutesPerPercent);
@@ -199,18 +199,18 @@ public class BatteryMonitor {
                 // kept (|3 − 3.5| = 0.5), while 5 min replaces it. A multi-percent jump stores the
                 // whole gap as one step. The first broadcast after construction rises from 0 but
                 // usually truncates to 0 minutes.
-                if (Math.abs(perPercentMinute) > 0.5 && Math.abs(perPercentMinute - minutesPerPercent) > 0.5 && level1 > level) {
+                if (Math.abs(perPercentMinute) > 0.5 && Math.abs(perPercentMinute - minutesPerPercent) > 0.5 && newLevel > level) {
                     minutesPerPercent = perPercentMinute;
                     Logger.log("BatteryBroadCast", "充1%的电需要的时间保存到sp中 : " + perPercentMinute);
                     AdStateManager.getInstance().saveOnePercentMinutes(context, perPercentMinute);
                 }
 
-                level = level1;
+                level = newLevel;
                 // The timer restarts on every level change, including drops.
                 lastChangeTime = System.currentTimeMillis();
             }
 
-            dispatcher.pendingLevel = level1;
+            dispatcher.pendingLevel = newLevel;
 
             // Runs synchronously on the receiver's thread. Listeners are called for every battery
             // broadcast, even when the level is unchanged.
