@@ -106,8 +106,7 @@ public class ChargeLockService extends Service implements TimeTickMonitor.TickLi
         unregisterReceiver(batteryReceiver);
         unregisterReceiver(timeTickReceiver);
         // Starting itself again from onDestroy brings the service back after it is stopped.
-        Intent localIntent = new Intent(this, ChargeLockService.class);
-        startService(localIntent);
+        startService(new Intent(this, ChargeLockService.class));
     }
 
     class ScreenReceiver extends BroadcastReceiver {

@@ -121,15 +121,15 @@ public class AdLayout extends FrameLayout {
 						}
 
 						@Override
-						public void onAdLoadFinish(List<Object> arg0) {
+						public void onAdLoadFinish(List<Object> list) {
 							Logger.log("obrivio_ad", "onAdLoadFinish");
 							// Only the first returned object is shown; setAdsNum(1) requests one.
-							if (arg0 != null
-									&& arg0.size() >= 1) {
+							if (list != null
+									&& list.size() >= 1) {
 								// An exception while building the views is logged and does not
 								// leave this callback.
 								try {
-									showAd(arg0.get(0));
+									showAd(list.get(0));
 								} catch (Exception e) {
 									e.printStackTrace();
 									Logger.log("obrivio_ad", "展示广告异常");
@@ -140,8 +140,8 @@ public class AdLayout extends FrameLayout {
 						}
 
 						@Override
-						public void onAdError(AdError arg0) {
-							Logger.log("obrivio_ad", "加载广告失败:" + arg0.getMsg());
+						public void onAdError(AdError adError) {
+							Logger.log("obrivio_ad", "加载广告失败:" + adError.getMsg());
 						}
 
 						@Override
@@ -197,7 +197,7 @@ public class AdLayout extends FrameLayout {
 					if (ad != null) {
 						// The cover is the first 1200x627 creative. The Obrivio parent becomes
 						// visible only after it decodes to a non-empty bitmap.
-						BitmapLoadTask task = new BitmapLoadTask((String) ad.getCreatives("1200x627").get(0), new ImageLoadListener() {
+						new BitmapLoadTask((String) ad.getCreatives("1200x627").get(0), new ImageLoadListener() {
 
 							@Override
 							public void onBitmapLoaded(Bitmap bitmap) {
@@ -228,12 +228,10 @@ public class AdLayout extends FrameLayout {
 								}
 								
 							}
-						}, adImage);
-						task.execute();
+						}, adImage).execute();
 						
 						if(!TextUtils.isEmpty(ad.getIcon())){
-							BitmapLoadTask task4 = new BitmapLoadTask(iconImage,ad.getIcon()); //广告图标
-							task4.execute();
+							new BitmapLoadTask(iconImage,ad.getIcon()).execute(); //广告图标
 						}else{
 							iconImage.setVisibility(View.GONE);
 						}
@@ -255,7 +253,7 @@ public class AdLayout extends FrameLayout {
 				adSource = 2;
 				final NativeAd nativeAd = (NativeAd) obj;
 				// The Facebook path only logs a failed cover load and still shows the parent.
-				BitmapLoadTask task5 = new BitmapLoadTask(nativeAd.getAdCoverImage().getUrl(), new ImageLoadListener() {
+				new BitmapLoadTask(nativeAd.getAdCoverImage().getUrl(), new ImageLoadListener() {
 					@Override
 					public void onBitmapLoaded(Bitmap bitmap) {
 						if (bitmap != null && bitmap.getByteCount() >= 1) {
@@ -279,12 +277,10 @@ public class AdLayout extends FrameLayout {
 						    }
 						  });
 					}
-				}, adImage);
-				task5.execute();
+				}, adImage).execute();
 					
 				if(!TextUtils.isEmpty(nativeAd.getAdIcon().getUrl())){
-					BitmapLoadTask task6 = new BitmapLoadTask(iconImage,nativeAd.getAdIcon().getUrl()); //广告图标
-					task6.execute();
+					new BitmapLoadTask(iconImage,nativeAd.getAdIcon().getUrl()).execute(); //广告图标
 				}else{
 					iconImage.setVisibility(View.GONE);
 				}
@@ -316,7 +312,7 @@ public class AdLayout extends FrameLayout {
 				if (ads != null&&ads.size()>=1&&ads.get(0)!=null) {
 					final Ad ad = ads.get(0);
 					if (ad != null) {
-						BitmapLoadTask task = new BitmapLoadTask((String) ad.getCreatives("1200x627").get(0), new ImageLoadListener() {
+						new BitmapLoadTask((String) ad.getCreatives("1200x627").get(0), new ImageLoadListener() {
 
 							@Override
 							public void onBitmapLoaded(Bitmap bitmap) {
@@ -328,8 +324,7 @@ public class AdLayout extends FrameLayout {
 										    com.obrivio.a.a.a(getContext(),"|102|1|"+getAdStyle()+"|1||||||1||1");
 									    	
 									    	if(!TextUtils.isEmpty(ad.getIcon())){
-												BitmapLoadTask task4 = new BitmapLoadTask(iconImage,ad.getIcon()); //广告图标
-												task4.execute();
+												new BitmapLoadTask(iconImage,ad.getIcon()).execute(); //广告图标
 											}else{
 												iconImage.setVisibility(View.GONE);
 											}
@@ -349,8 +344,7 @@ public class AdLayout extends FrameLayout {
 								}
 								
 							}
-						}, adImage);
-						task.execute();
+						}, adImage).execute();
 					}
 				}else{
 					Logger.log("obrivio_ad", "Batmobi返回的广告数组为空");
@@ -360,7 +354,7 @@ public class AdLayout extends FrameLayout {
 				Logger.log("obrivio_ad", "类型：Facebook广告");
 				adSource = 2;
 				final NativeAd nativeAd = (NativeAd) obj;
-				BitmapLoadTask task5 = new BitmapLoadTask(nativeAd.getAdCoverImage().getUrl(), new ImageLoadListener() {
+				new BitmapLoadTask(nativeAd.getAdCoverImage().getUrl(), new ImageLoadListener() {
 					@Override
 					public void onBitmapLoaded(Bitmap bitmap) {
 						if (bitmap != null && bitmap.getByteCount() >= 1) {
@@ -373,8 +367,7 @@ public class AdLayout extends FrameLayout {
 						    	 Logger.log("obrivio_ad", "广告图片加载完成,刷新广告");
 						    	 
 						    	 if(!TextUtils.isEmpty(nativeAd.getAdIcon().getUrl())){
-									BitmapLoadTask task6 = new BitmapLoadTask(iconImage,nativeAd.getAdIcon().getUrl()); //广告图标
-									task6.execute();
+									new BitmapLoadTask(iconImage,nativeAd.getAdIcon().getUrl()).execute(); //广告图标
 								}else{
 									iconImage.setVisibility(View.GONE);
 								}
@@ -391,8 +384,7 @@ public class AdLayout extends FrameLayout {
 						    }
 						  });
 					}
-				}, adImage);
-				task5.execute();
+				}, adImage).execute();
 			}
 		}
 	}
@@ -491,8 +483,8 @@ public class AdLayout extends FrameLayout {
 	 * The parent starts hidden. It must contain mTextViewOpenAd and mTextViewDeleteAd, which the
 	 * drag callback writes on every move.
 	 */
-	public void setParentView(FrameLayout fb){
-		this.parentView = fb;
+	public void setParentView(FrameLayout parent){
+		this.parentView = parent;
 		parentView.setVisibility(View.GONE);
     	openAdText = (TextView) parentView.findViewById(R.id.mTextViewOpenAd);
 		deleteAdText = (TextView) parentView.findViewById(R.id.mTextViewDeleteAd);

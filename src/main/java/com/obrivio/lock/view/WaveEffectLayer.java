@@ -24,7 +24,7 @@ public class WaveEffectLayer extends LockLayer {
         super(context);
         this.random = new Random();
         // Two waves with different start offsets and point counts; particles follow the front one.
-        backWave = new com.obrivio.lock.view.WaveLayer(context, false);
+        backWave = new WaveLayer(context, false);
         frontWave = new WaveLayer(context, true);
         this.addLayer(backWave);
         this.addLayer(frontWave);
