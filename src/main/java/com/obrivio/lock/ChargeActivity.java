@@ -64,13 +64,13 @@ public class ChargeActivity extends Activity implements ChargeLayout.OnChargeLay
     public void setupChargeLock() {
         setContentView(R.layout.activity_charge);
         Logger.log("ChargeLock activity start");
-        mChargePercentView = (ChargePercentView) findViewById(R.id.mChargePercentView);
-        ChargeLayout mChargeLayout = (ChargeLayout) findViewById(R.id.mChargeLayout);
+        mChargePercentView = findViewById(R.id.mChargePercentView);
+        ChargeLayout mChargeLayout = findViewById(R.id.mChargeLayout);
         mChargeLayout.setOnChargeLayoutListener(this);
-        DateTimeView mDateTimeView = (DateTimeView) findViewById(R.id.mDateTimeView);
+        DateTimeView mDateTimeView = findViewById(R.id.mDateTimeView);
         mDateTimeView.setParentActivity(this);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.adLayoutContainer);
-        adLayout = (AdLayout) findViewById(R.id.adLayout);
+        FrameLayout frameLayout = findViewById(R.id.adLayoutContainer);
+        adLayout = findViewById(R.id.adLayout);
         adLayout.setParentView(frameLayout);
         // A preloaded ad is shown at once; without one the layout loads its own. Either way the
         // next ad is preloaded so the following launch has one ready.
@@ -88,10 +88,10 @@ public class ChargeActivity extends Activity implements ChargeLayout.OnChargeLay
 
     public void setupScreenLock() {
         setContentView(R.layout.activity_lock_screen);
-        ChargeLayout mChargeLayout = (ChargeLayout) findViewById(R.id.mChargeLayout);
+        ChargeLayout mChargeLayout = findViewById(R.id.mChargeLayout);
         mChargeLayout.setOnChargeLayoutListener(this);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.adLayoutContainer);
-        screenAdView = (ScreenAdView) findViewById(R.id.screenAdView);
+        FrameLayout frameLayout = findViewById(R.id.adLayoutContainer);
+        screenAdView = findViewById(R.id.screenAdView);
         screenAdView.setParentView(frameLayout);
         // Same flow as the charge lock, using the screen-lock ad slot and ScreenAdView.
         Object campaign = AdManager.getInstance().getScreenAd();

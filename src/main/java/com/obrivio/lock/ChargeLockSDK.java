@@ -129,11 +129,11 @@ public class ChargeLockSDK {
     }
 
     public static void setScreenLockSwitch(Context context, boolean open) {
-        PrefsHelper.put(context, "screen_lock_user_switch", Boolean.valueOf(open));
+        PrefsHelper.put(context, "screen_lock_user_switch", open);
     }
 
     public static void setUserSwitch(Context context, boolean open) {
-        PrefsHelper.put(context, "user_switch", Boolean.valueOf(open));
+        PrefsHelper.put(context, "user_switch", open);
     }
 
     /**

@@ -178,13 +178,13 @@ public class AdLayout extends FrameLayout {
 			LayoutInflater inflater = LayoutInflater
 					.from(getContext());
 			View v = inflater.inflate(R.layout.ad_layout, this);
-			adContainer = (LinearLayout) v
+			adContainer = v
 					.findViewById(R.id.AdViewContainer);
-			adImage = (ImageView) v.findViewById(R.id.adImage); // 广告图片
-			actionText = (TextView) v.findViewById(R.id.adAction); // 查看广告
-			nameText = (TextView) v.findViewById(R.id.adName); // 广告名称
-			iconImage = (ImageView) v.findViewById(R.id.adIcon); // 广告图标
-			choicesContainer = (FrameLayout) v.findViewById(R.id.adChoicesViewContainer);
+			adImage = v.findViewById(R.id.adImage); // 广告图片
+			actionText = v.findViewById(R.id.adAction); // 查看广告
+			nameText = v.findViewById(R.id.adName); // 广告名称
+			iconImage = v.findViewById(R.id.adIcon); // 广告图标
+			choicesContainer = v.findViewById(R.id.adChoicesViewContainer);
 			// Any other object type only inflates the layout and leaves the parent hidden.
 			if (obj instanceof BatNativeAd) {  //obrivio
 				Logger.log("obrivio_ad", "展示Batmobi广告");
@@ -197,7 +197,7 @@ public class AdLayout extends FrameLayout {
 					if (ad != null) {
 						// The cover is the first 1200x627 creative. The Obrivio parent becomes
 						// visible only after it decodes to a non-empty bitmap.
-						new BitmapLoadTask((String) ad.getCreatives("1200x627").get(0), new ImageLoadListener() {
+						new BitmapLoadTask(ad.getCreatives("1200x627").get(0), new ImageLoadListener() {
 
 							@Override
 							public void onBitmapLoaded(Bitmap bitmap) {
@@ -312,7 +312,7 @@ public class AdLayout extends FrameLayout {
 				if (ads != null&&ads.size()>=1&&ads.get(0)!=null) {
 					final Ad ad = ads.get(0);
 					if (ad != null) {
-						new BitmapLoadTask((String) ad.getCreatives("1200x627").get(0), new ImageLoadListener() {
+						new BitmapLoadTask(ad.getCreatives("1200x627").get(0), new ImageLoadListener() {
 
 							@Override
 							public void onBitmapLoaded(Bitmap bitmap) {
@@ -486,8 +486,8 @@ public class AdLayout extends FrameLayout {
 	public void setParentView(FrameLayout parent){
 		this.parentView = parent;
 		parentView.setVisibility(View.GONE);
-    	openAdText = (TextView) parentView.findViewById(R.id.mTextViewOpenAd);
-		deleteAdText = (TextView) parentView.findViewById(R.id.mTextViewDeleteAd);
+    	openAdText = parentView.findViewById(R.id.mTextViewOpenAd);
+		deleteAdText = parentView.findViewById(R.id.mTextViewDeleteAd);
 	}
 	
 	class DragCallback extends ViewDragHelper.Callback {

@@ -185,11 +185,11 @@ public class ScreenAdView extends FrameLayout {
             return;
         }
         View screenAdLayout = LayoutInflater.from(getContext()).inflate(R.layout.screen_ad_layout,this);
-        adContainer = (RelativeLayout) screenAdLayout.findViewById(R.id.AdViewContainer);
-        adImage = (ImageView) screenAdLayout.findViewById(R.id.adImage);
-        adName = (TextView) screenAdLayout.findViewById(R.id.adName);
-        adIcon = (ImageView) screenAdLayout.findViewById(R.id.adIcon);
-        adChoicesContainer = (FrameLayout) findViewById(R.id.adChoicesViewContainer);
+        adContainer = screenAdLayout.findViewById(R.id.AdViewContainer);
+        adImage = screenAdLayout.findViewById(R.id.adImage);
+        adName = screenAdLayout.findViewById(R.id.adName);
+        adIcon = screenAdLayout.findViewById(R.id.adIcon);
+        adChoicesContainer = findViewById(R.id.adChoicesViewContainer);
         if (ad instanceof BatNativeAd) {
             Logger.log("obrivio_ad", "show obrivio ad");
             adSource = 1;
@@ -206,7 +206,7 @@ public class ScreenAdView extends FrameLayout {
             // For a Obrivio ad, the parent only becomes visible after the cover bitmap loads with
             // a non-zero byte count. A failed download leaves the card hidden and unregistered.
             // postToMain moves the visibility change and view registration onto the main thread.
-            new BitmapLoadTask((String) firstAd.getCreatives("1200x627").get(0), new BitmapLoadTask.ImageLoadListener() {
+            new BitmapLoadTask(firstAd.getCreatives("1200x627").get(0), new BitmapLoadTask.ImageLoadListener() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap) {
                     if (bitmap == null || bitmap.getByteCount() < 1) {
@@ -303,7 +303,7 @@ public class ScreenAdView extends FrameLayout {
             if (firstAd == null) {
                 return;
             }
-            new BitmapLoadTask((String) firstAd.getCreatives("1200x627").get(0), new BitmapLoadTask.ImageLoadListener() {
+            new BitmapLoadTask(firstAd.getCreatives("1200x627").get(0), new BitmapLoadTask.ImageLoadListener() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap) {
                     if (bitmap == null || bitmap.getByteCount() < 1) {
@@ -448,8 +448,8 @@ public class ScreenAdView extends FrameLayout {
     public void setParentView(FrameLayout parent) {
         parentView = parent;
         parentView.setVisibility(GONE);
-        openAdText=(TextView)this.parentView.findViewById(R.id.mTextViewOpenAd);
-        deleteAdText=(TextView)this.parentView.findViewById(R.id.mTextViewDeleteAd);
+        openAdText=this.parentView.findViewById(R.id.mTextViewOpenAd);
+        deleteAdText=this.parentView.findViewById(R.id.mTextViewDeleteAd);
     }
 
     /**

@@ -48,13 +48,13 @@ public class ChargePercentView extends FrameLayout implements BatteryMonitor.Bat
     private void initViews(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.cl_battery_percent_layout, this);
-        percentText = (TextView) findViewById(R.id.percent);
-        leftTimeText = (TextView) findViewById(R.id.left_minites);
-        ViewGroup speedTabView = (ViewGroup) findViewById(R.id.speedTabView);
+        percentText = findViewById(R.id.percent);
+        leftTimeText = findViewById(R.id.left_minites);
+        ViewGroup speedTabView = findViewById(R.id.speedTabView);
         inflater.inflate(R.layout.cl_speed_tabview_layout, speedTabView);
-        speedView = (TextView) speedTabView.findViewById(R.id.speed);
-        continuousView = (TextView) speedTabView.findViewById(R.id.continuous);
-        trickleView = (TextView) speedTabView.findViewById(R.id.trickle);
+        speedView = speedTabView.findViewById(R.id.speed);
+        continuousView = speedTabView.findViewById(R.id.continuous);
+        trickleView = speedTabView.findViewById(R.id.trickle);
         firstLine = speedTabView.findViewById(R.id.power_saving_mode_line_1);
         secondLine = speedTabView.findViewById(R.id.power_saving_mode_line_2);
 

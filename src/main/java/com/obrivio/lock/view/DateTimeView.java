@@ -56,8 +56,8 @@ public class DateTimeView extends FrameLayout implements TimeTickMonitor.TickLis
 
     private void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.cl_chardingview_mainpage_layout, this);
-        hourMinuteText = (TextView) findViewById(R.id.hour_minute);
-        monthYearText = (TextView) findViewById(R.id.month_year);
+        hourMinuteText = findViewById(R.id.hour_minute);
+        monthYearText = findViewById(R.id.month_year);
         turnOffButton = findViewById(R.id.turn_off_button);
         findViewById(R.id.setting).setOnClickListener(new OnClickListener() {
             @Override
