@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 17: control info and the AdConfig rules built on it. */
+/** Control info and the AdConfig rules built on it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdConfigTest extends LockTestBase {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: AdManager keeps one usable ad per lock. */
+/** AdManager keeps one usable ad per lock. */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest extends LockTestBase {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 11: ChargeLockSDK.init and its switches. */
+/** ChargeLockSDK.init and its switches. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeLockSDKTest extends LockTestBase {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-/** Job 12: ChargeLockService turns broadcasts into lock launches and runs the minute tick. */
+/** ChargeLockService turns broadcasts into lock launches and runs the minute tick. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeLockServiceTest extends LockTestBase {
 

@@ -56,7 +56,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 13 and 14: the charge-lock page and the screen-lock page, from ChargeLockSDK.init on. */
+/** The charge-lock page and the screen-lock page, from ChargeLockSDK.init on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChargePagesTest {

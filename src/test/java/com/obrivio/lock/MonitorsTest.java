@@ -20,7 +20,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 18: the battery, screen and minute-tick monitors the lock pages listen to. */
+/** The battery, screen and minute-tick monitors the lock pages listen to. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorsTest extends LockTestBase {
 

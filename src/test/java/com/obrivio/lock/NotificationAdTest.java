@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Job 16: the notification ad (id 1024), its tap and its removal. */
+/** The notification ad (id 1024), its tap and its removal. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationAdTest extends LockTestBase {
 
