@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.obrivio.Ad;
 import com.obrivio.AdError;
 import com.obrivio.BatAdBuild;
 import com.obrivio.BatAdType;
@@ -194,12 +195,12 @@ public class ScreenAdView extends FrameLayout {
             Logger.log("obrivio_ad", "show obrivio ad");
             adSource = 1;
             final BatNativeAd batNativeAd = (BatNativeAd) ad;
-            List<com.obrivio.Ad> ads = batNativeAd.getAds();
+            List<Ad> ads = batNativeAd.getAds();
             if (ads == null || ads.size() < 1 || ads.get(0) == null) {
                 Logger.log("obrivio_ad", "Batmobi返回的广告数组为空");
                 return;
             }
-            final com.obrivio.Ad firstAd = ads.get(0);
+            final Ad firstAd = ads.get(0);
             if (firstAd == null) {
                 return;
             }
@@ -294,12 +295,12 @@ public class ScreenAdView extends FrameLayout {
             Logger.log("obrivio_ad", "展示Batmobi广告");
             adSource = 1;
             final BatNativeAd batNativeAd = (BatNativeAd) ad;
-            List<com.obrivio.Ad> ads = batNativeAd.getAds();
+            List<Ad> ads = batNativeAd.getAds();
             if (ads == null || ads.size() < 1 || ads.get(0) == null) {
                 Logger.log("obrivio_ad", "Batmobi返回的广告数组为空");
                 return;
             }
-            final com.obrivio.Ad firstAd = ads.get(0);
+            final Ad firstAd = ads.get(0);
             if (firstAd == null) {
                 return;
             }
