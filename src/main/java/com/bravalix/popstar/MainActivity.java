@@ -71,13 +71,13 @@ public class MainActivity extends Cocos2dxActivity {
         ADManager.init();
 
         String sDesc = "Even if you had higher IQ but 10 levels";
-        NofiticationUtils.simpleNotify(MainActivity.this, this.getString(R.string.app_name).toString(),sDesc,10);
+        NofiticationUtils.simpleNotify(MainActivity.this, this.getString(R.string.app_name),sDesc,10);
     }
 
     @Override
     public void setCocosView(Cocos2dxGLSurfaceView mGLSurfaceView){
         setContentView(R.layout.main);
-        RelativeLayout framelayout = (RelativeLayout)findViewById(R.id.gameviewLay);
+        RelativeLayout framelayout = findViewById(R.id.gameviewLay);
         // The GL view goes inside gameviewLay from the layout instead of being the whole content
         // view.
         framelayout.addView(mGLSurfaceView);

@@ -127,9 +127,9 @@ public class AutoLockScreenActivity extends LockBaseActivity {
     }
 
     private void initLockScreen() {
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        tv_year_time = (TextView) findViewById(R.id.tv_year_time);
-        week = (TextView) findViewById(R.id.week);
+        tv_time = findViewById(R.id.tv_time);
+        tv_year_time = findViewById(R.id.tv_year_time);
+        week = findViewById(R.id.week);
 
         // Fires at once (delay 0) and then every 5 s, so the clock shows on first draw. onDestroy
         // cancels it through pauseTimer.
@@ -145,10 +145,10 @@ public class AutoLockScreenActivity extends LockBaseActivity {
 
     private void initAdLoader() {
 
-        google_ad = (NativeExpressAdView) mContext.findViewById(R.id.adViewExpresslock);
+        google_ad = mContext.findViewById(R.id.adViewExpresslock);
 
         LayoutInflater layoutInflater = LayoutInflater.from(this);
-        mainLayout = (RelativeLayout) findViewById(R.id.Loock_layout);
+        mainLayout = findViewById(R.id.Loock_layout);
 
         // Both ad containers are inflated from the same layout, so their children share ids.
         // Always look children up on the container, not on the activity.
@@ -338,8 +338,8 @@ public class AutoLockScreenActivity extends LockBaseActivity {
 	 */
 	public static void fillMVAdLayout(){
 		mMVAdView.setVisibility(View.VISIBLE);
-		final ImageView imgBig= (ImageView)mMVAdView.findViewById(R.id.custom_mob_tv);
-        final ImageView imgIcon = (ImageView)mMVAdView.findViewById(R.id.mob_icon);
+		final ImageView imgBig= mMVAdView.findViewById(R.id.custom_mob_tv);
+        final ImageView imgIcon = mMVAdView.findViewById(R.id.mob_icon);
         final MvNativeHandler handle = mMVNativeHandle;
         final Campaign campaign = mMVCampaign;
 
@@ -365,16 +365,16 @@ public class AutoLockScreenActivity extends LockBaseActivity {
             }.execute();
         }
 		
-		TextView tvAppName=(TextView)mMVAdView.findViewById(R.id.title_id);
+		TextView tvAppName=mMVAdView.findViewById(R.id.title_id);
 		tvAppName.setText(mMVCampaign.getAppName());
 		mMVNativeHandle.registerView(tvAppName, mMVCampaign);
 		
-		TextView tvAppDesc=(TextView)mMVAdView.findViewById(R.id.description);
+		TextView tvAppDesc=mMVAdView.findViewById(R.id.description);
         mMVCampaign.getAppDesc();
 		tvAppDesc.setText(mMVCampaign.getAppDesc());
         mMVNativeHandle.registerView(tvAppDesc, mMVCampaign);
 
-        TextView mTvButton = (TextView) mMVAdView.findViewById(R.id.buttonflashview);
+        TextView mTvButton = mMVAdView.findViewById(R.id.buttonflashview);
         mMVNativeHandle.registerView(mTvButton, mMVCampaign);
 	}
 
@@ -426,18 +426,18 @@ public class AutoLockScreenActivity extends LockBaseActivity {
                 List<View> clickableViews = null;
                 NativeAd nativeAd = (NativeAd) ad;
 
-                final ImageView imgBig= (ImageView)nativeAd_fb_Container.findViewById(R.id.custom_mob_tv);
-                final ImageView imgIcon = (ImageView)nativeAd_fb_Container.findViewById(R.id.mob_icon);
+                final ImageView imgBig= nativeAd_fb_Container.findViewById(R.id.custom_mob_tv);
+                final ImageView imgIcon = nativeAd_fb_Container.findViewById(R.id.mob_icon);
 
                 imgIcon.setVisibility(View.GONE);
 
-                TextView tvAppName=(TextView)nativeAd_fb_Container.findViewById(R.id.title_id);
+                TextView tvAppName=nativeAd_fb_Container.findViewById(R.id.title_id);
                 tvAppName.setText(nativeAd.getAdTitle());
 
-                TextView tvAppDesc=(TextView)nativeAd_fb_Container.findViewById(R.id.description);
+                TextView tvAppDesc=nativeAd_fb_Container.findViewById(R.id.description);
                 tvAppDesc.setText(nativeAd.getAdBody());
 
-                ButtonflashView mTvButton = (ButtonflashView) nativeAd_fb_Container.findViewById(R.id.buttonflashview);
+                ButtonflashView mTvButton = nativeAd_fb_Container.findViewById(R.id.buttonflashview);
 
                 NativeAd.Image adCoverImage = nativeAd.getAdCoverImage();
                 NativeAd.downloadAndDisplayImage(adCoverImage, imgBig);

@@ -43,12 +43,12 @@ public class MobVistaNativeBanaer {
 
     public static BatRectangleBanner mRectangleBannerAd;
     public static void loadNative() {
-        mRl_Root = (RelativeLayout)AppConfig.mainActivity.findViewById(R.id.mobvista_banner_rl_root);
-        mIvIcon = (ImageView)AppConfig.mainActivity.findViewById(R.id.mobvista_banner_iv_icon);
-        mTvAppName = (TextView) AppConfig.mainActivity.findViewById(R.id.mobvista_banner_tv_title);
-        mTvAppDesc = (TextView)AppConfig.mainActivity.findViewById(R.id.mobvista_banner_tv_app_desc);
-        mTvCta = (TextView)AppConfig.mainActivity.findViewById(R.id.mobvista_banner_tv_cta);
-        mProgressBar = (ProgressBar)AppConfig.mainActivity.findViewById(R.id.mobvista_banner_progress);
+        mRl_Root = AppConfig.mainActivity.findViewById(R.id.mobvista_banner_rl_root);
+        mIvIcon = AppConfig.mainActivity.findViewById(R.id.mobvista_banner_iv_icon);
+        mTvAppName = AppConfig.mainActivity.findViewById(R.id.mobvista_banner_tv_title);
+        mTvAppDesc = AppConfig.mainActivity.findViewById(R.id.mobvista_banner_tv_app_desc);
+        mTvCta = AppConfig.mainActivity.findViewById(R.id.mobvista_banner_tv_cta);
+        mProgressBar = AppConfig.mainActivity.findViewById(R.id.mobvista_banner_progress);
         // mRl_Root.GONE is the static View.GONE constant reached through an instance. It does not
         // depend on that view's state.
         mProgressBar.setVisibility(mRl_Root.GONE);

@@ -39,7 +39,7 @@ public class MobVistaNativeTips {
     public static void loadNative()
     {
         LayoutInflater mInflater = LayoutInflater.from(AppConfig.mainActivity);
-        mainLayout = (RelativeLayout)AppConfig.mainActivity.findViewById(R.id.main_layout);
+        mainLayout = AppConfig.mainActivity.findViewById(R.id.main_layout);
         mAdView = mInflater.inflate(R.layout.mob_layout_ad, null);
         mainLayout.addView(mAdView);
         preloadNative();
@@ -172,8 +172,8 @@ public class MobVistaNativeTips {
     public static void fillMVAdLayout()
     {
         mAdView.setVisibility(View.VISIBLE);
-        final ImageView imgBig = (ImageView) mAdView.findViewById(R.id.custom_mob_tv);
-        final ImageView imgIcon = (ImageView) mAdView.findViewById(R.id.mob_icon);
+        final ImageView imgBig = mAdView.findViewById(R.id.custom_mob_tv);
+        final ImageView imgIcon = mAdView.findViewById(R.id.mob_icon);
         final MvNativeHandler handle = mNativeHandle;
         final Campaign campaign = mCampaign;
         if (!TextUtils.isEmpty(mCampaign.getImageUrl())) {
@@ -200,16 +200,16 @@ public class MobVistaNativeTips {
         }
 
         // Title, description and button are registered at once, independently of the image loads.
-        TextView tvAppName = (TextView)mAdView.findViewById(R.id.title_id);
+        TextView tvAppName = mAdView.findViewById(R.id.title_id);
         tvAppName.setText(mCampaign.getAppName());
         mNativeHandle.registerView(tvAppName, mCampaign);
 
-        final TextView tvAppDesc = (TextView)mAdView.findViewById(R.id.description);
+        final TextView tvAppDesc = mAdView.findViewById(R.id.description);
         String desc = mCampaign.getAppDesc();
         tvAppDesc.setText(mCampaign.getAppDesc());
         mNativeHandle.registerView(tvAppDesc, mCampaign);
 
-        ButtonflashView mTvButton = (ButtonflashView)mAdView.findViewById(R.id.buttonflashview);
+        ButtonflashView mTvButton = mAdView.findViewById(R.id.buttonflashview);
         mNativeHandle.registerView(mTvButton, mCampaign);
     }
 };

@@ -17,7 +17,7 @@ public class AdmobBanaer {
 	
 	public static void initAdmobBanaer()
 	{
-		adMobadView = (AdView)AppConfig.mainActivity.findViewById(R.id.adView);
+		adMobadView = AppConfig.mainActivity.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adMobadView.loadAd(adRequest);
 				

@@ -27,7 +27,7 @@ public class AdmobNativeTips {
 	 */
 	public static void initAdmobBanaer()
 	{
-		adMobadView = (NativeExpressAdView)AppConfig.mainActivity.findViewById(R.id.adViewExpress);
+		adMobadView = AppConfig.mainActivity.findViewById(R.id.adViewExpress);
 		
 		// The VideoController can be used to get lifecycle events and info about
 		// an ad's video asset.

@@ -33,7 +33,7 @@ public class FbADNativeTips {
 
         LayoutInflater mInflater = LayoutInflater.from(AppConfig.mainActivity);
 
-        mainLayout = (RelativeLayout) AppConfig.mainActivity.findViewById(R.id.main_layout);
+        mainLayout = AppConfig.mainActivity.findViewById(R.id.main_layout);
 
         // Each init call adds another ad view to main_layout, and mAdView keeps only the latest
         // one.
@@ -84,19 +84,19 @@ public class FbADNativeTips {
     }
 
     public static void bindNativeView(NativeAd nativeAd) {
-        ImageView imgBig = (ImageView) mAdView.findViewById(R.id.custom_mob_tv);
-        ImageView icon   = (ImageView) mAdView.findViewById(R.id.mob_icon);
+        ImageView imgBig = mAdView.findViewById(R.id.custom_mob_tv);
+        ImageView icon   = mAdView.findViewById(R.id.mob_icon);
 
         // The cover image is the ad's only picture. The icon view stays hidden.
         icon.setVisibility(View.GONE);
 
-        TextView tvAppName=(TextView) mAdView.findViewById(R.id.title_id);
+        TextView tvAppName=mAdView.findViewById(R.id.title_id);
         tvAppName.setText(nativeAd.getAdTitle());
 
-        TextView tvAppDesc=(TextView) mAdView.findViewById(R.id.description);
+        TextView tvAppDesc=mAdView.findViewById(R.id.description);
         tvAppDesc.setText(nativeAd.getAdBody());
 
-        ButtonflashView mTvButton = (ButtonflashView) mAdView.findViewById(R.id.buttonflashview);
+        ButtonflashView mTvButton = mAdView.findViewById(R.id.buttonflashview);
 
         NativeAd.Image adCoverImage = nativeAd.getAdCoverImage();
         NativeAd.downloadAndDisplayImage(adCoverImage, imgBig);
