@@ -11,7 +11,7 @@ import android.os.Build;
 public class PreferenceUtil {
 
     public static SharedPreferences getDefault(Context context) {
-        return context.getSharedPreferences("login_setting",context.MODE_PRIVATE);
+        return context.getSharedPreferences("login_setting",Context.MODE_PRIVATE);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.bravalix.popstar.Util.MobVista;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -49,12 +50,10 @@ public class MobVistaNativeBanaer {
         mTvAppDesc = AppConfig.mainActivity.findViewById(R.id.mobvista_banner_tv_app_desc);
         mTvCta = AppConfig.mainActivity.findViewById(R.id.mobvista_banner_tv_cta);
         mProgressBar = AppConfig.mainActivity.findViewById(R.id.mobvista_banner_progress);
-        // mRl_Root.GONE is the static View.GONE constant reached through an instance. It does not
-        // depend on that view's state.
-        mProgressBar.setVisibility(mRl_Root.GONE);
+        mProgressBar.setVisibility(View.GONE);
 
         // The root stays hidden until onAdLoaded has filled it.
-        mRl_Root.setVisibility(mRl_Root.GONE);
+        mRl_Root.setVisibility(View.GONE);
         preLoad();
     }
 
@@ -129,12 +128,12 @@ public class MobVistaNativeBanaer {
      */
     public static void showAd(boolean bIsShow){
         if(!bIsShow)    {
-            mRl_Root.setVisibility(mRl_Root.GONE);
-            mProgressBar.setVisibility(mRl_Root.GONE);
+            mRl_Root.setVisibility(View.GONE);
+            mProgressBar.setVisibility(View.GONE);
             return;
         }
         else{
-            mProgressBar.setVisibility(mRl_Root.VISIBLE);
+            mProgressBar.setVisibility(View.VISIBLE);
         }
         Map<String, Object> properties = MvNativeHandler.getNativeProperties("8248");
         // Each call replaces nativeHandle. fillBannerLayout registers the view on whichever
@@ -149,10 +148,10 @@ public class MobVistaNativeBanaer {
                 // The root is shown only after it has been filled, and only while showAd(true)
                 // still waits for it (its progress bar is showing). On a load error nothing here
                 // changes, so the progress bar stays as showAd left it.
-                if (mProgressBar.getVisibility() == mRl_Root.VISIBLE) {
-                    mRl_Root.setVisibility(mRl_Root.VISIBLE);
+                if (mProgressBar.getVisibility() == View.VISIBLE) {
+                    mRl_Root.setVisibility(View.VISIBLE);
                 }
-                mProgressBar.setVisibility(mRl_Root.GONE);
+                mProgressBar.setVisibility(View.GONE);
                 // After each fill, the next preload is started.
                 preLoad();
             }
