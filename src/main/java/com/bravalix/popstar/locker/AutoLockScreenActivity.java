@@ -180,12 +180,11 @@ public class AutoLockScreenActivity extends LockBaseActivity {
         nativeAd_fb_Container.setVisibility(View.GONE);
         mMVAdView.setVisibility(View.GONE);
 
-        Random r = new Random();
-        int Probability = r.nextInt(100);
+        int probability = new Random().nextInt(100);
 
-        if (Probability <= 30) {
+        if (probability <= 30) {
             loadFacebookNativeAd();
-        } else if (Probability <= 80) {
+        } else if (probability <= 80) {
             aboutgoogleNativeAd();
         } else {
             mobvistaNativeAd();
@@ -252,9 +251,6 @@ public class AutoLockScreenActivity extends LockBaseActivity {
 				// A null or empty list leaves the slot hidden. Only the first campaign is shown.
 				if (campaigns != null && campaigns.size() > 0) {
 					mMVCampaign = campaigns.get(0);
-					for (Campaign campaign : campaigns) {
-						
-					}
 					fillMVAdLayout();
 					preloadMvNative();
 				}
@@ -370,7 +366,6 @@ public class AutoLockScreenActivity extends LockBaseActivity {
 		mMVNativeHandle.registerView(tvAppName, mMVCampaign);
 		
 		TextView tvAppDesc=mMVAdView.findViewById(R.id.description);
-        mMVCampaign.getAppDesc();
 		tvAppDesc.setText(mMVCampaign.getAppDesc());
         mMVNativeHandle.registerView(tvAppDesc, mMVCampaign);
 
@@ -423,7 +418,6 @@ public class AutoLockScreenActivity extends LockBaseActivity {
                 isPlayLoading = false;
 
                 bFbIsLoad = true;
-                List<View> clickableViews = null;
                 NativeAd nativeAd = (NativeAd) ad;
 
                 final ImageView imgBig= nativeAd_fb_Container.findViewById(R.id.custom_mob_tv);
@@ -442,7 +436,7 @@ public class AutoLockScreenActivity extends LockBaseActivity {
                 NativeAd.Image adCoverImage = nativeAd.getAdCoverImage();
                 NativeAd.downloadAndDisplayImage(adCoverImage, imgBig);
 
-                clickableViews = new ArrayList<View>();
+                List<View> clickableViews = new ArrayList<View>();
                 clickableViews.add(mTvButton);
                 clickableViews.add(tvAppDesc);
                 clickableViews.add(tvAppName);

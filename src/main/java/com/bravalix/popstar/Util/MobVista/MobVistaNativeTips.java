@@ -205,7 +205,6 @@ public class MobVistaNativeTips {
         mNativeHandle.registerView(tvAppName, mCampaign);
 
         final TextView tvAppDesc = mAdView.findViewById(R.id.description);
-        String desc = mCampaign.getAppDesc();
         tvAppDesc.setText(mCampaign.getAppDesc());
         mNativeHandle.registerView(tvAppDesc, mCampaign);
 

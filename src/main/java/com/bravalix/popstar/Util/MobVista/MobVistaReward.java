@@ -9,8 +9,6 @@ import com.mobvista.msdk.out.RewardVideoListener;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxHelper;
 
-import java.util.HashMap;
-
 /**
  * init must run before showAd, which calls mMvRewardVideoHandler directly. bIsLoad starts true, so
  * isLoadSuccess reports success before any load result. Closing a video starts the next load.
@@ -21,7 +19,6 @@ public class MobVistaReward {
     public static boolean bIsLoad = true;
 
     public static void init(){
-        HashMap<String, Object> hashMap = new HashMap<String, Object>();
         // Unit "8250". init loads the first video, onAdClose the next.
         mMvRewardVideoHandler = new MVRewardVideoHandler(AppConfig.mainActivity, "8250");
         mMvRewardVideoHandler.setRewardVideoListener(new RewardVideoListener() {
@@ -83,10 +80,8 @@ public class MobVistaReward {
      */
     public static void showAd(){
         if(mMvRewardVideoHandler.isReady()){
-            int nId = AppConfig.nGloble_AdId;
             // The ad id is passed as a decimal string, so 12 becomes "12".
-            String sId ="" + nId;
-            mMvRewardVideoHandler.show(sId);
+            mMvRewardVideoHandler.show("" + AppConfig.nGloble_AdId);
         }
     }
 
