@@ -34,7 +34,7 @@ public class ADManager {
         MobVistaAppWall.load();
 
         AdmobBanaer.initAdmobBanaer();
-        AdmobNativeTips.initAdmobBanaer();
+        AdmobNativeTips.initAdmobNativeTips();
         FbADNativeTips.init();
 
         VunglePub.getInstance().init(AppConfig.mainActivity, AppConfig.AD_Vungle_appID);
@@ -75,9 +75,9 @@ public class ADManager {
     }
 
     public static void playInterstitalAd() {
-        // Id 2 (AD_ID_Screen_Main) only calls initInterstitialAd and shows nothing here. Any other
-        // id shows Admob if it is loaded, else MobVista, else nothing.
-        if(AppConfig.nGloble_AdId == 2)
+        // AD_ID_Screen_Main only calls initInterstitialAd and shows nothing here. Any other id
+        // shows Admob if it is loaded, else MobVista, else nothing.
+        if(AppConfig.nGloble_AdId == AppConfig.AD_ID_Screen_Main)
         {
             AdmobInterstitial.initInterstitialAd();
         }

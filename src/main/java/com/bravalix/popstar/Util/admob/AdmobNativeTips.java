@@ -25,7 +25,7 @@ public class AdmobNativeTips {
 	 * Also used to reload. Each call looks the view up again, sets a new listener and requests a
 	 * fresh ad.
 	 */
-	public static void initAdmobBanaer()
+	public static void initAdmobNativeTips()
 	{
 		adMobadView = AppConfig.mainActivity.findViewById(R.id.adViewExpress);
 		
@@ -81,7 +81,7 @@ public class AdmobNativeTips {
 		}else {
 			adMobadView.setVisibility(View.GONE);
 			// Hiding requests a new ad, so the next show has fresh content.
-			initAdmobBanaer();
+			initAdmobNativeTips();
 		}
 	}
 	
