@@ -185,13 +185,13 @@ public class AutoLockScreenActivity extends LockBaseActivity {
         if (probability <= 30) {
             loadFacebookNativeAd();
         } else if (probability <= 80) {
-            aboutgoogleNativeAd();
+            loadGoogleNativeAd();
         } else {
             mobvistaNativeAd();
         }
     }
 
-    private static void aboutgoogleNativeAd() {
+    private static void loadGoogleNativeAd() {
 
         VideoOptions videoOptions = new VideoOptions.Builder()
                 .setStartMuted(true)
@@ -260,35 +260,35 @@ public class AutoLockScreenActivity extends LockBaseActivity {
 			}
 			
 			@Override
-            public void onAdFramesLoaded(List<Frame> arg0) {
+            public void onAdFramesLoaded(List<Frame> list) {
 
             }
 			
 			@Override
-            public void onAdLoadError(String arg0) {
+            public void onAdLoadError(String s) {
 
                 isPlayLoading = false;
 			}
 			
 			@Override
-            public void onAdClick(Campaign arg0) {
+            public void onAdClick(Campaign campaign) {
             }
 		});
 
 		mMVNativeHandle.setTrackingListener(new MvNativeHandler.NativeTrackingListener() {
 
 			@Override
-			public void onStartRedirection(Campaign arg0, String url) {
+			public void onStartRedirection(Campaign campaign, String url) {
 				
 			}
 
 			@Override
-			public void onRedirectionFailed(Campaign arg0, String url) {
+			public void onRedirectionFailed(Campaign campaign, String url) {
 				
 			}
 
 			@Override
-			public void onFinishRedirection(Campaign arg0, String arg1) {
+			public void onFinishRedirection(Campaign campaign, String url) {
 				
 			}
 
@@ -298,28 +298,28 @@ public class AutoLockScreenActivity extends LockBaseActivity {
 			}
 
 			@Override
-			public void onDownloadStart(Campaign arg0) {
+			public void onDownloadStart(Campaign campaign) {
 				Log.e("pro", "start---");
 			}
 
 			@Override
-			public void onShowLoading(Campaign arg0) {
+			public void onShowLoading(Campaign campaign) {
 				
 			}
 
 			@Override
-			public void onDownloadProgress(int arg0) {
-				Log.e("pro", "progress----" + arg0);
+			public void onDownloadProgress(int progress) {
+				Log.e("pro", "progress----" + progress);
 				
 			}
 
 			@Override
-			public void onDismissLoading(Campaign arg0) {
+			public void onDismissLoading(Campaign campaign) {
 				
 			}
 
 			@Override
-			public void onDownloadFinish(Campaign arg0) {
+			public void onDownloadFinish(Campaign campaign) {
 				Log.e("pro", "finish---");
 			}
 		});
@@ -373,7 +373,7 @@ public class AutoLockScreenActivity extends LockBaseActivity {
         mMVNativeHandle.registerView(mTvButton, mMVCampaign);
 	}
 
-    private static void aboutGoogleInterNalAd() {
+    private static void loadGoogleInterstitialAd() {
         AdmobInterstitialAd = new InterstitialAd(mContext);
         AdRequest adRequestI = new AdRequest.Builder().build();
         AdmobInterstitialAd.setAdUnitId("ADMOB_INTERSTITIAL_AD_UNIT_ID");
@@ -407,7 +407,7 @@ public class AutoLockScreenActivity extends LockBaseActivity {
 
                 nativeAd_fb_Container.setVisibility(View.GONE);
 
-                aboutgoogleNativeAd();
+                loadGoogleNativeAd();
 
                 Log.e("facebook", "facebook native errorCode:" + adError.getErrorCode()
                         + "ERROR MESSGE:" + adError.getErrorMessage());
