@@ -28,11 +28,11 @@ public class MainActivity extends Cocos2dxActivity {
         //统计数据
         Analytics.init();
         //开启锁屏
-        Intent intentphone = new Intent();
-        intentphone.setClass(this.getApplicationContext(), AppApplyLockScreenService.class);
+        Intent lockServiceIntent = new Intent();
+        lockServiceIntent.setClass(this.getApplicationContext(), AppApplyLockScreenService.class);
         // Written before startService so the flag is already saved when the service starts.
         PreferenceUtil.putString("isLockScreen", "1", this);
-        this.startService(intentphone);
+        this.startService(lockServiceIntent);
         // Built on the main thread, so posted messages run on the UI thread. 1 opens the store
         // page, 3 shows an ad, 4 hides one; other codes are ignored.
         handler = new  Handler(){
@@ -77,10 +77,10 @@ public class MainActivity extends Cocos2dxActivity {
     @Override
     public void setCocosView(Cocos2dxGLSurfaceView mGLSurfaceView){
         setContentView(R.layout.main);
-        RelativeLayout framelayout = findViewById(R.id.gameviewLay);
+        RelativeLayout gameViewLayout = findViewById(R.id.gameviewLay);
         // The GL view goes inside gameviewLay from the layout instead of being the whole content
         // view.
-        framelayout.addView(mGLSurfaceView);
+        gameViewLayout.addView(mGLSurfaceView);
         System.out.println("txc:setCocosView--初始化");
     }
 

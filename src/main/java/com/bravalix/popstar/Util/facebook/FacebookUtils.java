@@ -27,20 +27,20 @@ public class FacebookUtils
 	 * Returns false when the package is not found (the exception is only logged) or when no info
 	 * comes back.
 	 */
-	public static boolean isInstall(Context mContext,String pn){
-	    boolean bins= false;
+	public static boolean isInstall(Context mContext,String packageName){
+	    boolean installed= false;
 	    PackageManager pm = mContext.getPackageManager();
 	    try {
-	        PackageInfo pi = pm.getPackageInfo(pn, 0);
+	        PackageInfo pi = pm.getPackageInfo(packageName, 0);
 	        if(pi==null){
-	           bins = false; 
+	           installed = false; 
 	        }else{
-	           bins = true; 
+	           installed = true; 
 	        }
 	    } catch (PackageManager.NameNotFoundException e) {
 	        e.printStackTrace();
 	    }
-	    return bins;
+	    return installed;
 	}
 	
 	public static boolean isNetAvailable(Context context) {
