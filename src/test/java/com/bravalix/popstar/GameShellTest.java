@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 
-/** The game shell's jobs 1-9, started as Android and the game start them, then the rules they rest on. */
+/** The game shell, started as Android and the game start it, then the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class GameShellTest {
 
@@ -90,10 +90,10 @@ public class GameShellTest {
         assertEquals("market://details?id=com.bravalix.popstar", market.getDataString());
     }
 
-    // ---- jobs ----
+    // ---- features ----
 
     @Test
-    public void job1_startShowsGameSavesLockFlagStartsServiceAdsAnalyticsAndWelcome() {
+    public void startShowsGameSavesLockFlagStartsServiceAdsAnalyticsAndWelcome() {
         launch();
         assertTrue(app instanceof GameApplication);
         assertEquals(app, AppConfig.context);
@@ -120,7 +120,7 @@ public class GameShellTest {
     }
 
     @Test
-    public void job2_moreGameAndDiscussOpenTheStorePage() {
+    public void moreGameAndDiscussOpenTheStorePage() {
         launch();
         Util.moreGame();
         idle();
@@ -131,7 +131,7 @@ public class GameShellTest {
     }
 
     @Test
-    public void job3_firstInterstitialShowsAtOnceAndLogsInLaterOnesWaitForTheGame() {
+    public void firstInterstitialShowsAtOnceAndLogsInLaterOnesWaitForTheGame() {
         launch();
         AdmobInterstitial.adMobadNum = 0; // as in a fresh process
         AdRequest.stockAd("ca-app-pub-0000000000000000/2222222222");
@@ -148,7 +148,7 @@ public class GameShellTest {
     }
 
     @Test
-    public void job4_finishedRewardedVideoRewardsTheGame() {
+    public void finishedRewardedVideoRewardsTheGame() {
         launch(); // MobVista's video: no fill
         VunglePub.stockAd();
         AppConfig.paySerial = 1;
@@ -160,7 +160,7 @@ public class GameShellTest {
     }
 
     @Test
-    public void job5_appWallOpensAndPreloadsTheNext() {
+    public void appWallOpensAndPreloadsTheNext() {
         launch();
         int preloads = logged("MobVistaSDK", "unit_id=8246");
         Util.playAd(AppConfig.AD_TYPE_SHOWAPPWALL, 1);
@@ -173,7 +173,7 @@ public class GameShellTest {
     }
 
     @Test
-    public void job6_bannerSwitchesBetweenAdmobAndAFilledMobVistaBannerAndHides() throws Exception {
+    public void bannerSwitchesBetweenAdmobAndAFilledMobVistaBannerAndHides() throws Exception {
         launch();
         Util.playAd(AppConfig.AD_TYPE_BANAER_NATIVE, AppConfig.AD_ID_Banaer_Admob);
         idle();
@@ -225,7 +225,7 @@ public class GameShellTest {
     }
 
     @Test
-    public void job7_loadedFacebookTipsShowAndHideAllHidesThem() {
+    public void loadedFacebookTipsShowAndHideAllHidesThem() {
         launch();
         Util.hideAd(AppConfig.AD_TYPE_TIPS_NATIVR, AppConfig.AD_ID_Native_pass); // no Facebook ad held
         idle();
@@ -250,7 +250,7 @@ public class GameShellTest {
     }
 
     @Test
-    public void job8_eventsAndLifecycleReachUmengAndAdjustAndPaySuccessLogs() {
+    public void eventsAndLifecycleReachUmengAndAdjustAndPaySuccessLogs() {
         Robolectric.buildActivity(MainActivity.class).setup().pause().resume();
         Util.ossEvent("level_pass", "level", "12");
         assertEquals(1, logged(UMENG, "onEvent level_pass {level=12}"));
@@ -263,7 +263,7 @@ public class GameShellTest {
     }
 
     @Test
-    public void job9_reminderNotificationOpensTheGame() {
+    public void reminderNotificationOpensTheGame() {
         launch();
         Util.notifyBack("Come back!", "Your stars miss you");
         Notification reminder = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))

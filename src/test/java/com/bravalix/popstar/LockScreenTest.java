@@ -33,7 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Job 10: screen-off brings the lock screen up, started as the app starts it. */
+/** Screen-off brings the lock screen up, started as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
 
@@ -92,7 +92,7 @@ public class LockScreenTest {
     }
 
     @Test
-    public void job10_screenOffShowsClockDateWeekdayAnAdAndCirclesOpeningTheWall() throws Exception {
+    public void screenOffShowsClockDateWeekdayAnAdAndCirclesOpeningTheWall() throws Exception {
         // Facebook and AdMob have no ad, so every roll falls through to MobVista's.
         Campaign.stockAd("8248", "Lucky Wheel", "Spin to win", "Spin", "", "", null, 0);
         AutoLockScreenActivity screen = showLockScreen();
